@@ -1,0 +1,8 @@
+package com.synelor.android.dto;
+
+/**
+ * One entry of ScoreSectionInfoDTO.analyzeList.
+ */
+public class ScoreSectionAnalyzeListDTO extends BasicDTO {
+
+}

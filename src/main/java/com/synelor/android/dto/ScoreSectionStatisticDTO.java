@@ -1,0 +1,8 @@
+package com.synelor.android.dto;
+
+/**
+ * The statistic part of ScoreSectionInfoDTO.
+ */
+public class ScoreSectionStatisticDTO extends BasicDTO {
+
+}

@@ -1,0 +1,5 @@
+package com.synelor.android.dto;
+
+public class TalkMappingMsgDTO extends BasicDTO {
+
+}

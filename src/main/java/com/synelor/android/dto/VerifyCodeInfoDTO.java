@@ -1,0 +1,5 @@
+package com.synelor.android.dto;
+
+public class VerifyCodeInfoDTO extends BasicDTO {
+
+}
