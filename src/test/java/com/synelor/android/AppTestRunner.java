@@ -6,8 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Loads org.apache.http from httpclient's jars: android-all's stripped copies of those classes
- * lack members that DefaultHttpClient needs.
+ * Loads org.apache.http from httpclient's jars (android-all's stripped copies of those classes
+ * lack members that DefaultHttpClient needs), and the stand-in server outside the sandbox.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -19,6 +19,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("org.apache.http.")
+				.doNotAcquirePackage("stub.server.")
 				.build();
 	}
 }

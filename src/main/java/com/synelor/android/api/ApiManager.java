@@ -1983,7 +1983,7 @@ public class ApiManager extends Api{
 			jsonObject.put("remark", remark);
 			jsonObject.put("imgsList", imgsList);
 			jsonObject.put("imgs", imgs);
-			jsonObject.put("remark", remark);
+			jsonObject.put("partType", partType);
 			// validDate4Sent is added only when it is non-null and non-empty, so the key is absent
 			// rather than empty in that case. validDate, by contrast, is always put, even when
 			// null.
@@ -2854,6 +2854,45 @@ public class ApiManager extends Api{
 	}
 
 	/**
+	 * 新建/修改通知（NoticeNewAct 与 NoticeDetail4* 页面）。NOTICE_CREATE, type 1-5 as the pair; no class
+	 * or student list is sent: the server keeps a draft's recipients, or takes the default class
+	 * (only student_id when sendType is "1").
+	 * @param isUpdate 1: id names the draft saved again or sent
+	 * @param status 0:保存 1:发布
+	 */
+	public void noticeCreate(int isUpdate, String id, String teacherId, String sessionId, int type,
+			String name, String text, boolean whetherReceipt, boolean whetherImg, boolean pushTop,
+			int status, String examine_id, String student_id, String sendType, String imgTmpltId)
+			throws MessagingException {
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("name", name);
+			jsonObject.put("text", text);
+			jsonObject.put("whetherReceipt", whetherReceipt);
+			jsonObject.put("whetherImg", whetherImg);
+			jsonObject.put("pushTop", pushTop);
+			jsonObject.put("status", String.valueOf(status));
+			jsonObject.put("examine_id", examine_id);
+			jsonObject.put("student_id", student_id);
+			jsonObject.put("sendType", sendType);
+			jsonObject.put("imgTmpltId", imgTmpltId);
+			if (isUpdate == 1 && id != null && !id.equals("")) {
+				jsonObject.put("id", id);
+			}
+			get(getFullTcrUrl(Uri.NOTICE_CREATE), null, null,
+					new BasicNameValuePair("teacherId", teacherId),
+					new BasicNameValuePair("sessionId", sessionId),
+					new BasicNameValuePair("type", String.valueOf(type)),
+					new BasicNameValuePair("value", jsonObject.toJSONString()),
+					new BasicNameValuePair("version", mVersion),
+					new BasicNameValuePair("os", "Android"),
+					new BasicNameValuePair("IMEI", mIMEI));
+		} catch (JSONException e) {
+			throw new MessagingException(4, e.getMessage());
+		}
+	}
+
+	/**
 	 * 更改登陆账号
 	 * @param personId
 	 * @param sessionId
@@ -2932,7 +2971,7 @@ public class ApiManager extends Api{
 		 * Relative paths, each ending in "?". The helper the calling method uses, getBaseUrl,
 		 * getFullTcrUrl or getFullTeacherUrl, decides the prefix. Moving a constant to a method
 		 * that uses a different helper changes the full URL. Some paths are shared: INfo_SAVE by
-		 * three methods, HOMEWORK_NEW by two, and NOTICE_CREATE by three, told apart by the type
+		 * three methods, HOMEWORK_NEW by two, and NOTICE_CREATE by four, told apart by the type
 		 * pair.
 		 */
 		public interface Uri {
@@ -3023,8 +3062,8 @@ public class ApiManager extends Api{
 		String NOTICE_SENDDETAIL = "notice/sendDetail.json?";
 		String NOTICE_NEW_DISCUSS_CONTENT = "notice/newDiscussContent.json?";
 		/**
-		 * Shared by noticeSchoolCreate, noticeScoreCreate and noticeAwardCreate; the type pair
-		 * selects the kind.
+		 * Shared by noticeSchoolCreate, noticeScoreCreate, noticeAwardCreate and noticeCreate; the
+		 * type pair selects the kind.
 		 */
 		String NOTICE_CREATE = "notice/create.json?";
 

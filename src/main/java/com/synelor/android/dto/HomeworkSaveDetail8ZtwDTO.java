@@ -14,6 +14,7 @@ public class HomeworkSaveDetail8ZtwDTO extends BasicDTO {
 	private String name;
 	private String text;
 	private boolean whetherReceipt;
+	private boolean whetherDiscuss;
 	private int estimateTime;
 	private ArrayList<DynamicImagesForNormalDTO> images;
 	private String voiceURL;
@@ -96,5 +97,14 @@ public class HomeworkSaveDetail8ZtwDTO extends BasicDTO {
 
 	public void setVoiceURL(String voiceURL) {
 		this.voiceURL = voiceURL;
+	}
+
+	/** Whether replies are allowed: what HomeWorkNewAct's reply button sends (homeWorkCreate's whetherDiscuss). */
+	public boolean isWhetherDiscuss() {
+		return whetherDiscuss;
+	}
+
+	public void setWhetherDiscuss(boolean whetherDiscuss) {
+		this.whetherDiscuss = whetherDiscuss;
 	}
 }

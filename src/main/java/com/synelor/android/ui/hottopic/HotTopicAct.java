@@ -1,5 +1,7 @@
 package com.synelor.android.ui.hottopic;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -50,6 +52,12 @@ public class HotTopicAct extends BasicLoadedAct implements View.OnClickListener{
 	private AsyncImageLoader imageLoader;
 	
 	private LayoutInflater inflater;
+	
+	public static void actionHotTopicAct(Context context) {
+		Intent intent = new Intent();
+		intent.setClass(context, HotTopicAct.class);
+		context.startActivity(intent);
+	}
 	
 	@Override
 	protected void onCreate() {

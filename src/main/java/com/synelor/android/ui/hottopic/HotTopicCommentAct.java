@@ -130,11 +130,11 @@ public class HotTopicCommentAct extends BasicLoadedAct implements View.OnClickLi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	   	// This branches on resultCode, not requestCode. Result 1 means the picker put a path in
+	   	// This branches on resultCode, not requestCode. RESULT_OK means the picker put a path in
 	   	// the "filePath" extra. Any other result, including cancel, does nothing.
 	   	switch (resultCode)   
         {   
-        case 1:   
+        case RESULT_OK:   
         	mFilePath = data.getExtras().getString("filePath");
         	uploadFileTask();
             break;   

@@ -151,9 +151,9 @@ public class RegistAct extends BasicLoadedAct implements View.OnClickListener{
 				return;
 			}
 			
-			// Phone, password and code are read again from the first form's fields, which stay
-			// filled after that form is hidden.
-			doRegistTask(mPhoneEdit.getText().toString(),mPswEdit.getText().toString(),mValidEdit.getText().toString());
+			// Phone and password are read again from the first form's fields, which stay filled
+			// after that form is hidden; the name typed here goes with them.
+			doRegistTask(mPhoneEdit.getText().toString(),mPswEdit.getText().toString(),username);
 			
 			break;
 		case R.id.legalTxt:

@@ -1,6 +1,7 @@
 package com.synelor.android.ui.my;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -79,6 +80,12 @@ public class MyAct extends BasicLoadedAct implements View.OnClickListener, XList
     private boolean mHasMorePage = false;
     
     private MyAlertDialog alert = new MyAlertDialog(this);
+    
+    public static void actionMyAct(Context context) {
+        Intent intent = new Intent();
+        intent.setClass(context, MyAct.class);
+        context.startActivity(intent);
+    }
     
     @Override
     protected void onCreate() {

@@ -195,6 +195,8 @@ public class EditPhoneAct extends BasicLoadedAct implements View.OnClickListener
 		@Override
 		protected Integer doInBackground(String... params) {
 			try {
+				// The code typed is checked first; the server then takes the checked mobile.
+				getAppContext().getApiManager().verifyCodeChk(mPhoneEdit.getText().toString().trim(), mValidEdit.getText().toString().trim());
 				getAppContext().getApiManager().updPhone(mUser.getId(), mUser.getSessionId(), 
 						mPhoneEdit.getText().toString().trim());
 			} catch (MessagingException e) {

@@ -1,5 +1,7 @@
 package com.synelor.android.ui.talk;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
@@ -19,6 +21,12 @@ import java.util.ArrayList;
 public class IMMainAct extends BasicLoadedAct {
     private MyViewPager mViewPager;
     private ArrayList<Fragment> fragments;
+
+    public static void actionIMMainAct(Context context) {
+        Intent intent = new Intent();
+        intent.setClass(context, IMMainAct.class);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate() {

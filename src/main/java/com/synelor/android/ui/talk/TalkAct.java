@@ -110,11 +110,15 @@ public class TalkAct extends BasicLoadedAct implements View.OnClickListener,XLis
 		dbHelper = new DBManager(TalkAct.this);
 		
 		handler = new Handler();
-		// Reloads the conversation list from the local database every 40 seconds
+		// Reloads the conversation list from the local database every 40 seconds, and takes the
+		// messages waiting on the server into it (the list is read again when one was new).
 		runable = new Runnable(){
 
 			public void run() {
 				doGetSqlDataAndSetToView();
+				new TalkUnReadTask(TalkAct.this, mUser, new Runnable() {
+					public void run() { doGetSqlDataAndSetToView(); }
+				}).execute();
 				// Reposts itself, so the reload repeats until onDestroy removes the callback.
 				handler.postDelayed(runable, 1000*40);
 			}
@@ -517,6 +521,11 @@ public class TalkAct extends BasicLoadedAct implements View.OnClickListener,XLis
 					DefaultClassPreference.getInstance(TalkAct.this).updateDefaultClassId(mClassId);
 					DefaultClassPreference.getInstance(TalkAct.this).updateDefaultClassName(mAlisa);
 					DefaultClassPreference.getInstance(TalkAct.this).updateDefaultClassCount(list.size());
+					// Now that there is a class, the timer starts as onResume starts it.
+					if(!isStarted){
+						isStarted = true;
+						handler.postDelayed(runable, 50);
+					}
 				}
 				else{
 					mNoClassLayout.setVisibility(LinearLayout.VISIBLE); 

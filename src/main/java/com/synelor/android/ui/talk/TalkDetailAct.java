@@ -109,11 +109,15 @@ public class TalkDetailAct extends BasicLoadedAct implements View.OnClickListene
 
 		handler = new Handler();
 		// Reschedules itself, so a single post from onResume keeps polling the database every 40
-		// 000 ms until onDestroy removes the callback.
+		// 000 ms until onDestroy removes the callback. Each turn also takes the messages waiting
+		// on the server into the database, and reads it again when one was new.
 		runable = new Runnable() {
 			@Override
 			public void run() {
 				doGetSqlDataAndSetToView();
+				new TalkUnReadTask(TalkDetailAct.this, mUser, new Runnable() {
+					public void run() { doGetSqlDataAndSetToView(); }
+				}).execute();
 				handler.postDelayed(runable, 1000 * 40);
 			}
 		};

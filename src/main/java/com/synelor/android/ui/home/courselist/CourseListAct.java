@@ -90,6 +90,12 @@ public class CourseListAct extends BasicLoadedAct implements View.OnClickListene
 		mGridView.setColumnWidth(ScreenUtil.getScalePxValue(87));
 		mGridAdapter = new GridAdapter(this);
 		mGridView.setAdapter(mGridAdapter);
+		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				addRemark();
+			}
+		});
 		
 		mClassId = DefaultClassPreference.getInstance(this).getDefaultClassId();
 		// Without a stored default class, the class list is fetched first, and the course list
@@ -618,7 +624,7 @@ public class CourseListAct extends BasicLoadedAct implements View.OnClickListene
 		@Override
 		protected void onPostExecute(Integer result) {
 			mHandler.progress(State.LOADED);
-			if(result == null) {
+			if(result != 1) {
 				//获取信息失败
 				alert.alertWithExceptionType("", msg, type, false);
 			}

@@ -273,7 +273,7 @@ public class HomeWorkNewAct extends BasicLoadedAct implements View.OnClickListen
 		
 		mTitleEdit.setText(info.getName());
 		mContentEdit.setText(info.getText());
-		mReplayBtn.setSelected(info.isWhetherReceipt());
+		mReplayBtn.setSelected(info.isWhetherDiscuss());
 		int estimateTime = info.getEstimateTime();
 		mEstimateTimeEdit.setText(String.valueOf(estimateTime));
 		

@@ -179,7 +179,7 @@ public class StuGroupSelAct extends BasicLoadedAct implements View.OnClickListen
                 classId = params[0];
                 index = Integer.valueOf(params[1]);
 
-                return getAppContext().getApiManager().getStudentList8Clazz("2", "abc", classId);
+                return getAppContext().getApiManager().getStudentList8Clazz(mUser.getId(), mUser.getSessionId(), classId);
             } catch (MessagingException e) {
                 msg = e.getMessage();
                 type = e.getExceptionType();

@@ -130,6 +130,7 @@ public class MyClassAct extends BasicLoadedAct implements OnClickListener, CommL
         }
         // Clears earlier rows so that a reload on resume does not stack a second copy of the list.
         dataLayout.removeAllViews();
+        initDefaultClassView();
         initCreateClassView();
         initJoinClassView();
         

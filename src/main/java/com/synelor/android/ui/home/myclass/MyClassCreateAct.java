@@ -301,7 +301,7 @@ public class MyClassCreateAct extends BasicLoadedAct
 		case R.id.provinceLayout:
 			hideKeyboard();
 			backgroundAlpha(0.3f);
-			pcaPopupWindow.showAtLocation(findViewById(R.id.main),Gravity.BOTTOM, 0, 0);
+			pcaPopupWindow.showAtLocation((View) findViewById(R.id.main),Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.cityLayout:{
 			// The province text is set only by the popup's confirm button, so an empty text means

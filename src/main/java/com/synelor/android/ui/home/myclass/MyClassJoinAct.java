@@ -303,7 +303,7 @@ public class MyClassJoinAct extends BasicLoadedAct implements View.OnClickListen
 				// The window is dimmed to 0.3 while the popup is open. The dismiss listener
 				// restores it to 1 on every close path.
 				backgroundAlpha(0.3f);
-				pcaPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+				pcaPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.stageLayout:
 				showResultListDialog("选择阶段",stageName,0);

@@ -435,10 +435,10 @@ public class NoticeDetail4ScoreAct extends BasicLoadedAct implements View.OnClic
 	}
 
 	/**
-	 * Sent to noticeCreate as text. It is only set from a loaded draft; until then it is 0 and "0"
-	 * is sent.
+	 * Sent to noticeCreate as text. It is only set from a loaded draft; until then it is null and
+	 * "null" is sent.
 	 */
-	private int examine_id;
+	private String examine_id;
 
 	// 保存或发布
 	private void doCreateNoticeTask() {

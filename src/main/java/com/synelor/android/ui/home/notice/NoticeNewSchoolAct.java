@@ -325,6 +325,7 @@ public class NoticeNewSchoolAct extends BasicLoadedAct implements View.OnClickLi
 	    	 if(file.exists()){
 	    		 file.delete();
 	    	 }
+	    	 file.getParentFile().mkdirs(); // the cache folder exists only once something was cached
 	    	  try {  
 	    	   URL url = new URL(urlPath);  
 	    	   URLConnection con = url.openConnection();  

@@ -264,6 +264,7 @@ public class NoticeSchoolDetailAct extends BasicLoadedAct implements
 		if(mFile.exists()){
 			mFile.delete();
 		}
+		mFile.getParentFile().mkdirs(); // the cache folder exists only once something was cached
 		try {
 			URL url = new URL(urlPath);     //创建url
 			URLConnection con = url.openConnection();  //url连接

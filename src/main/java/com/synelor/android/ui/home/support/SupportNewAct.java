@@ -340,7 +340,7 @@ public class SupportNewAct extends BasicLoadedAct implements View.OnClickListene
 			// includes it and the add-picture button refuses a second one.
 			mPicResultId = images.get(0).getPath();
 			String imagePath = Config.Uri.BASE_URIS[Config.VERSION] 
-					+ "/dynamic/img/getSizedImg/HomeworkImg.do?" 
+					+ "/dynamic/img/getSizedImg/VoteImg.do?" 
 					+ "guid=" + mPicResultId 
 					+ "&width=" + screenWidth 
 					+ "&fillWhite=false";
@@ -673,7 +673,7 @@ public class SupportNewAct extends BasicLoadedAct implements View.OnClickListene
 			break;
 		case R.id.timeBtn:
 			backgroundAlpha(0.3f);
-			datePopupWindow.showAtLocation(findViewById(R.id.main), 
+			datePopupWindow.showAtLocation((View) findViewById(R.id.main), 
                     Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.title_txt_right: // 发送

@@ -1,0 +1,30 @@
+package com.synelor.android.ui.app;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * The pages of AppAct's pager: the given fragments, in their order (DLXFragment, KTCQFragment).
+ */
+public class AppFragmentPagerAdapter extends FragmentPagerAdapter {
+
+	private final ArrayList<Fragment> mFragments;
+
+	public AppFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+		super(fm);
+		mFragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return mFragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return mFragments.size();
+	}
+}
