@@ -22,7 +22,7 @@ import java.util.Set;
  *
  * Rules:
  * - A teacher sees an item when the teacher sent it, or when it is sent to one of the teacher's
- *   classes (its classIds, or the classes of its studentIds).
+ *   classes (its classIds, or the classes of its studentIds); a Topic with no classes is seen by all.
  * - The feed (dynamicList) holds the seen items that are sent ("Sent") and due (sentTime not in the
  *   future), of the types asked for, newest first (sentTime, then id), paged.
  * - The sent list: the teacher's own "Sent" items, due or not (a not yet due one answers status
@@ -413,7 +413,7 @@ public class MessageApi extends Area {
 	}
 
 	private boolean sees(String teacherId, Set<String> classIds, Dynamic d) {
-		if (teacherId.equals(d.senderId)) {
+		if (teacherId.equals(d.senderId) || ("Topic".equals(d.type) && classesOf(d).isEmpty())) {
 			return true;
 		}
 		for (String id : classesOf(d)) {

@@ -155,8 +155,8 @@ public class NoticeApi extends Area {
 			n.voiceURL = existing.voiceURL;
 		}
 
-		// The exam of a score notice.
-		String examineId = v.getString("examine_id");
+		// The exam of a score notice (noticeCreate passes on whatever an earlier kind left).
+		String examineId = type == 2 ? v.getString("examine_id") : null;
 		if (!isEmpty(examineId) && data.exam(examineId) != null) {
 			n.examineId = examineId;
 		} else if (existing != null) {
@@ -173,7 +173,7 @@ public class NoticeApi extends Area {
 		}
 
 		// The student an award is for.
-		String studentId = v.getString("student_id");
+		String studentId = type >= 3 ? v.getString("student_id") : null;
 		if (!isEmpty(studentId) && !"null".equals(studentId)) {
 			Data.Student s = data.student(studentId);
 			if (s == null) {

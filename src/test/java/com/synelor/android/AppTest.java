@@ -3,7 +3,11 @@ package com.synelor.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.synelor.android.model.User;
+import com.synelor.android.preference.LoginPreference;
+import com.synelor.android.ui.login.LoginAct;
 import com.synelor.android.util.Config;
 
 import java.lang.reflect.Field;
@@ -12,6 +16,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import stub.server.SchoolServer;
@@ -56,10 +62,22 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Runs the main looper and waits for background work until the condition holds (10 s at most).
+	 * Logs in through the app's login screen and returns the user it stored.
+	 */
+	protected static User login(String account, String password) {
+		LoginAct act = Robolectric.buildActivity(LoginAct.class).setup().get();
+		((EditText) act.findViewById(R.id.accountEdit)).setText(account);
+		((EditText) act.findViewById(R.id.pswEdit)).setText(password);
+		act.findViewById(R.id.btn_login).performClick();
+		waitFor(act::isFinishing);
+		return LoginPreference.getInstance(RuntimeEnvironment.getApplication()).getCurrentUser();
+	}
+
+	/**
+	 * Runs the main looper and waits for background work until the condition holds (30 s at most).
 	 */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -392,7 +392,7 @@ public class TalkAct extends BasicLoadedAct implements View.OnClickListener,XLis
 		// Same position-1 offset as in onItemClick.
 		final String mappingId = talkList.get(position-1).getTalkmappingId()+"";
 		showDeleteDialog(mappingId); 
-		return false;
+		return true;
 	}
 	
 	/**

@@ -224,6 +224,7 @@ public class HomeWorkAct extends BasicLoadedAct implements View.OnClickListener,
             mItemLine01.setVisibility(View.INVISIBLE);
         }
         // mStatus has already been switched by onClick, so this loads the newly selected tab.
+        mCurrentPage = 1;
         getHomeworkList(mStatus);
     }
 

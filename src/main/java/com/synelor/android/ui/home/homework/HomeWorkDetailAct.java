@@ -494,6 +494,7 @@ public class HomeWorkDetailAct extends BasicLoadedAct implements View.OnClickLis
 		if(file.exists()) {
 			file.delete();
 		}
+		file.getParentFile().mkdirs(); // the cache folder exists only once something was cached
 		try {
 			URL url = new URL(urlPath);
 			URLConnection con = url.openConnection();

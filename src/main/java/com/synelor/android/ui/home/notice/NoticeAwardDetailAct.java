@@ -178,7 +178,7 @@ public class NoticeAwardDetailAct extends BasicLoadedAct implements View.OnClick
 					 }
 				 },
 				 screenWidth,
-				 picturePath + ".assx",
+				 "award" + mDetailId + ".assx", // imgURL is the same for every award: the id tells them apart
 				 true
 		);
 		if(isCachPath!=null){
@@ -221,7 +221,7 @@ public class NoticeAwardDetailAct extends BasicLoadedAct implements View.OnClick
 			// Uses the same URL as the preview, but asks for the full screen width (720 px gives
 			// width=720).
 			String bPath = Config.Uri.BASE_URIS[Config.VERSION]+ picturePath+mDetailId+"&width="+(int)(screenWidth);
-			ImageShower.actionImageShower(NoticeAwardDetailAct.this, head, bPath, picturePath);
+			ImageShower.actionImageShower(NoticeAwardDetailAct.this, head, bPath, "award" + mDetailId);
 			break;
 		case R.id.collectLayout:
 			doCollectTask();

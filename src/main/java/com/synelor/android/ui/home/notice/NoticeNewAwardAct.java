@@ -672,9 +672,9 @@ public class NoticeNewAwardAct extends BasicLoadedAct implements View.OnClickLis
 			}
 			break;
 		case R.id.awardContentLayout: //奖励内容
-			// Type 1 uses the list fetched with item type "3"; other types use the list fetched
-			// with "4". Each list is fetched once and reused on later taps.
-			if(mAwardType == 1){
+			// Type 0 (表扬信) uses the list fetched with item type "3"; other types use the list
+			// fetched with "4". Each list is fetched once and reused on later taps.
+			if(mAwardType == 0){
 				if(mPerformTmpltList != null){
 					NoticeTmpltAct.actionNoticeTmpltAct(this, 400, mPerformTmpltList);
 				} else {
@@ -746,7 +746,7 @@ public class NoticeNewAwardAct extends BasicLoadedAct implements View.OnClickLis
 				}
 				int requestCode;
 				// Only item type "1" maps to 400. The fetches here pass "3" or "4", so a freshly
-				// fetched list opens with 500, while a cached type 1 list opens with 400.
+				// fetched list opens with 500, while a cached 表扬信 list opens with 400.
 				// onActivityResult handles both codes the same way.
 				if(itemType.equals("1")){
 					requestCode = 400;
