@@ -287,6 +287,15 @@ public class Data {
 		return null;
 	}
 
+	public Guardian guardian(String id) {
+		for (Guardian g : guardians) {
+			if (g.id.equals(id)) {
+				return g;
+			}
+		}
+		return null;
+	}
+
 	public Exam exam(String id) {
 		for (Exam e : exams) {
 			if (e.id.equals(id)) {

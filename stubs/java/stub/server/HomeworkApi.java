@@ -4,28 +4,20 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 /**
  * Homework (ApiManager's getHomeworkList, homeWorkCreate, getHomeworkSaveDetailMsg8ZtwDTO,
  * getHomeworkSendDetailMsg8ZtwDTO, newHomeworkDiscussContent) and the picture and voice paths the
  * homework screens build: uploads to img/upload/HomeworkImg.json and img/voice/upload.json, and
  * downloads from dynamic/img/getSizedImg/HomeworkImg.do and img/getImg/Voice.do (a guid is a
- * FileStore id; the stored bytes are answered as uploaded). Data: Data.homework (Homework), seeded
+ * FileStore id; the stored bytes are answered as uploaded). The notice screens use the voice upload
+ * and the two downloads too; they are registered here only. Data: Data.homework (Homework), seeded
  * from the data file's "homework"; each homework has a Dynamic of type "Homework" with the same
  * id, built here for the seeded ones and kept up to date on every save and send.
  *
@@ -52,30 +44,13 @@ public class HomeworkApi extends Area {
 		for (int i = 0; i < h.images.size(); i++) {
 			String name = h.images.get(i);
 			if (stored(name) == null) {
-				h.images.set(i, guid(server.files().put(new Request.FilePart("file", name, "image/png", picture(320, 240, 0x66BB6A)))));
+				h.images.set(i, server.files().putGuid(new Request.FilePart("file", name, "image/png", FileStore.png(320, 240, 0x66BB6A))));
 			}
 		}
 		if (h.voiceURL != null && !h.voiceURL.isEmpty() && stored(h.voiceURL) == null) {
 			byte[] voice = ("seeded voice note of homework " + h.id).getBytes(StandardCharsets.UTF_8);
-			h.voiceURL = guid(server.files().put(new Request.FilePart("file", h.voiceURL, "audio/ogg", voice)));
+			h.voiceURL = server.files().putGuid(new Request.FilePart("file", h.voiceURL, "audio/ogg", voice));
 		}
-	}
-
-	/** A PNG of one colour. */
-	private static byte[] picture(int width, int height, int rgb) {
-		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				image.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(image, "png", out);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		return out.toByteArray();
 	}
 
 	@Override
@@ -86,18 +61,10 @@ public class HomeworkApi extends Area {
 		router.add("tcr/homework/sendDetail.json", this::sendDetail);
 		router.add("tcr/homework/newDiscussContent.json", this::newDiscussContent);
 		router.add("img/upload/HomeworkImg.json", this::uploadPicture);
-		addShared(router, "dynamic/img/getSizedImg/HomeworkImg.do", this::download);
-		addShared(router, "img/voice/upload.json", this::uploadVoice);
-		addShared(router, "img/getImg/Voice.do", this::download);
-	}
-
-	/** A path other areas' screens build too (notices): one handler each, whichever area adds it first. */
-	private static void addShared(Router router, String path, Router.Handler handler) {
-		try {
-			router.add(path, handler);
-		} catch (IllegalStateException alreadyAdded) {
-			// Another area answers this path the same way (the kept file of a guid).
-		}
+		// Also the notice screens' (NoticeApi registers none of these three).
+		router.add("dynamic/img/getSizedImg/HomeworkImg.do", this::download);
+		router.add("img/voice/upload.json", this::uploadVoice);
+		router.add("img/getImg/Voice.do", this::download);
 	}
 
 	// ---- the list ----
@@ -115,7 +82,7 @@ public class HomeworkApi extends Area {
 		}
 		int page = positive(req.param("currPage"), 1);
 		int size = positive(req.param("pageSize"), 15);
-		Data.Clazz clazz = defaultClass(t);
+		Data.Clazz clazz = defaultOrFirstClass(t);
 		List<Homework> sent = new ArrayList<>();
 		List<Homework> saved = new ArrayList<>();
 		for (Homework h : data.homework) {
@@ -141,14 +108,9 @@ public class HomeworkApi extends Area {
 		info.put("countSend", sent.size());
 		info.put("countSave", saved.size());
 		info.put("homework", homework);
-		JSONObject pageInfo = new JSONObject(true);
-		pageInfo.put("currPage", page);
-		pageInfo.put("pageSize", size);
-		pageInfo.put("totalCount", rows.size());
-		pageInfo.put("totalPage", (rows.size() + size - 1) / size);
 		Map<String, Object> fields = new LinkedHashMap<>();
 		fields.put("info", info);
-		fields.put("pageInfo", pageInfo);
+		fields.put("pageInfo", pageInfo(rows.size(), page, size));
 		return Reply.okWith(fields);
 	}
 
@@ -236,7 +198,7 @@ public class HomeworkApi extends Area {
 		if (Homework.SENT.equals(status)) {
 			sentTime = now();
 		} else if (Homework.DELAYED.equals(status)) {
-			sentTime = dateTime(required(value.getString("validDate"), "请选择定时发送的时间"));
+			sentTime = sendTime(value.getString("validDate"));
 			if (sentTime.compareTo(now()) <= 0) {
 				throw ApiException.refused("定时发送的时间须晚于当前时间");
 			}
@@ -288,15 +250,7 @@ public class HomeworkApi extends Area {
 		info.put("clazzId", h.clazzId);
 		info.put("clazzName", clazz == null ? "" : clazz.name);
 		info.put("whetherAll", h.whetherAll);
-		JSONArray recipient = new JSONArray();
-		for (String sid : h.studentIds) {
-			Data.Student s = data.student(sid);
-			JSONObject r = new JSONObject(true);
-			r.put("stuId", sid);
-			r.put("stuName", s == null ? "" : s.name);
-			recipient.add(r);
-		}
-		info.put("recipient", recipient);
+		info.put("recipient", recipientList(h.studentIds));
 		info.put("name", h.name);
 		info.put("text", h.text);
 		info.put("whetherReceipt", h.whetherReceipt);
@@ -337,16 +291,7 @@ public class HomeworkApi extends Area {
 		info.put("sentTime", h.sentTime);
 		info.put("recipients", recipients(h, clazz));
 		info.put("whetherDiscuss", h.whetherDiscuss);
-		JSONArray results = new JSONArray();
-		for (String sid : h.studentIds) {
-			Data.Student s = data.student(sid);
-			JSONObject r = new JSONObject(true);
-			r.put("studentId", sid);
-			r.put("name", s == null ? "" : s.name);
-			r.put("receipt", h.receipts.contains(sid));
-			results.add(r);
-		}
-		info.put("results", results);
+		info.put("results", receiptList(h.studentIds, h.receipts));
 		return Reply.ok(info);
 	}
 
@@ -372,7 +317,7 @@ public class HomeworkApi extends Area {
 		if (text == null || text.isEmpty()) {
 			throw ApiException.refused("请输入回复内容");
 		}
-		Dynamic d = dynamic(h);
+		Dynamic d = feedItem("Homework", h.id);
 		String parentId = req.param("perContent");
 		if (parentId != null && !parentId.isEmpty()) {
 			boolean found = false;
@@ -385,17 +330,7 @@ public class HomeworkApi extends Area {
 		} else {
 			parentId = null;
 		}
-		Dynamic.Comment c = new Dynamic.Comment();
-		c.id = data.newId();
-		c.personId = t.id;
-		c.callName = t.name;
-		c.text = text;
-		c.sysDatetime = now();
-		c.parentId = parentId;
-		d.replies.add(c);
-		JSONObject info = new JSONObject(true);
-		info.put("id", c.id);
-		return Reply.ok("回复成功", info);
+		return addReply(d, t, text, parentId);
 	}
 
 	// ---- pictures and voice ----
@@ -407,39 +342,23 @@ public class HomeworkApi extends Area {
 	private Reply uploadPicture(Request req) {
 		teacher(req, "teacherId", false);
 		JSONObject info = new JSONObject(true);
-		info.put("guid", keep(req, "请选择要上传的图片"));
+		info.put("guid", server.files().putGuid(FileStore.filePart(req, "请选择要上传的图片")));
 		return Reply.ok("上传成功", info);
 	}
 
 	/** Multipart: file (the voice note), personId, sessionId. Answer info: the guid (UploadPicMsgDTO). */
 	private Reply uploadVoice(Request req) {
 		teacher(req, "personId", false);
-		return Reply.ok("上传成功", keep(req, "请录制语音"));
+		return Reply.ok("上传成功", server.files().putGuid(FileStore.filePart(req, "请录制语音")));
 	}
 
-	/** Pairs: guid (and width, sizeType, ...). Answers the stored file as it was uploaded. */
+	/**
+	 * Pairs: guid (a FileStore id, or a URL FileStore gave), and width, sizeType, ... Answers the
+	 * stored file as it was uploaded.
+	 */
 	private Reply download(Request req) {
 		String guid = req.param("guid");
-		FileStore.Stored file = guid == null || guid.isEmpty() ? null : stored(guid);
-		if (file == null) {
-			return Reply.notFound(req.path + "?guid=" + guid);
-		}
-		return new Reply(200, file.contentType, file.bytes);
-	}
-
-	/** Keeps the "file" part; returns its guid (the FileStore id). */
-	private String keep(Request req, String missing) {
-		Request.FilePart part = req.file("file");
-		if (part == null || part.bytes.length == 0) {
-			throw ApiException.refused(missing);
-		}
-		return guid(server.files().put(part));
-	}
-
-	/** The guid of a URL FileStore gave: its id. */
-	private static String guid(String url) {
-		String rest = url.substring(url.indexOf("/files/") + "/files/".length());
-		return rest.substring(0, rest.indexOf('/'));
+		return FileStore.answer(req, "guid", guid == null || guid.isEmpty() ? null : stored(guid));
 	}
 
 	/** The file of a guid (a FileStore id, or a URL FileStore gave), or null. */
@@ -447,7 +366,7 @@ public class HomeworkApi extends Area {
 		if (guid.contains("files/")) {
 			return server.files().get(guid);
 		}
-		return guid.matches("[0-9]+") ? server.files().get("files/" + guid) : null;
+		return server.files().byGuid(guid);
 	}
 
 	private String knownFile(String guid, String message) {
@@ -459,23 +378,12 @@ public class HomeworkApi extends Area {
 
 	// ---- the feed item ----
 
-	/** The homework's Dynamic (type "Homework", same id), added when missing. */
-	private Dynamic dynamic(Homework h) {
-		for (Dynamic d : data.dynamics) {
-			if ("Homework".equals(d.type) && h.id.equals(d.id)) {
-				return d;
-			}
-		}
-		Dynamic d = new Dynamic();
-		d.type = "Homework";
-		d.id = h.id;
-		data.dynamics.add(d);
-		return d;
-	}
-
-	/** Adds or updates the homework's Dynamic; praise, collects and replies stay as they are. */
+	/**
+	 * Adds or updates the homework's Dynamic (type "Homework", same id); praise, collects and
+	 * replies stay as they are.
+	 */
 	private void syncDynamic(Homework h) {
-		Dynamic d = dynamic(h);
+		Dynamic d = feedItem("Homework", h.id);
 		d.status = Homework.SAVED.equals(h.status) ? "Saved" : "Sent";
 		d.senderId = h.teacherId;
 		d.title = h.name;
@@ -485,9 +393,7 @@ public class HomeworkApi extends Area {
 		d.studentIds = new ArrayList<>(h.studentIds);
 		d.images = new ArrayList<>();
 		for (String guid : h.images) {
-			FileStore.Stored file = stored(guid);
-			String name = file == null ? "" : "/" + URLEncoder.encode(file.fileName, StandardCharsets.UTF_8).replace("+", "%20");
-			d.images.add(server.getBaseUrl() + "/files/" + guid + name);
+			d.images.add(server.files().url(guid, stored(guid)));
 		}
 	}
 
@@ -552,66 +458,5 @@ public class HomeworkApi extends Area {
 			names.append(names.length() > 0 ? "," : "").append(s == null ? sid : s.name);
 		}
 		return names.toString();
-	}
-
-	/** The default class (Data.defaultClasses) while the teacher is in it, else the teacher's first class by id. */
-	private Data.Clazz defaultClass(Data.Teacher t) {
-		Data.Clazz c = data.clazz(data.defaultClasses.get(t.id));
-		if (c != null && isMember(t, c)) {
-			return c;
-		}
-		Data.Clazz first = null;
-		for (Data.Clazz x : data.classes) {
-			if (isMember(t, x) && (first == null || Long.parseLong(x.id) < Long.parseLong(first.id))) {
-				first = x;
-			}
-		}
-		return first;
-	}
-
-	/** The teacher created the class or teaches in it. */
-	private static boolean isMember(Data.Teacher t, Data.Clazz c) {
-		if (t.id.equals(c.creatorId)) {
-			return true;
-		}
-		for (Data.ClazzTeacher ct : c.teachers) {
-			if (t.id.equals(ct.teacherId)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private List<String> classStudentIds(String classId) {
-		List<String> ids = new ArrayList<>();
-		for (Data.Student s : data.students) {
-			if (s.classId != null && s.classId.equals(classId)) {
-				ids.add(s.id);
-			}
-		}
-		return ids;
-	}
-
-	private static int positive(String text, int fallback) {
-		try {
-			int n = Integer.parseInt(text);
-			return n > 0 ? n : fallback;
-		} catch (RuntimeException e) {
-			return fallback;
-		}
-	}
-
-	/** "yyyy-MM-dd HH:mm[:ss]" made "yyyy-MM-dd HH:mm:ss"; refused when not a date and time. */
-	private static String dateTime(String text) {
-		for (String pattern : new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" }) {
-			SimpleDateFormat f = new SimpleDateFormat(pattern);
-			f.setLenient(false);
-			try {
-				return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(f.parse(text));
-			} catch (ParseException e) {
-				// next pattern
-			}
-		}
-		throw ApiException.refused("定时发送的时间格式不正确");
 	}
 }

@@ -162,8 +162,8 @@ public class MessageApi extends Area {
 		List<Dynamic.Comment> replies = new ArrayList<>(d.replies);
 		replies.sort(Comparator.comparing((Dynamic.Comment c) -> nz(c.sysDatetime)).thenComparing(c -> numeric(c.id))
 				.reversed());
-		int pageSize = intParam(req.param("pageSize"), 20);
-		int currPage = intParam(req.param("currPage"), 1);
+		int pageSize = positiveTrimmed(req.param("pageSize"), 20);
+		int currPage = positiveTrimmed(req.param("currPage"), 1);
 		JSONArray info = new JSONArray();
 		for (Dynamic.Comment c : slice(replies, currPage, pageSize)) {
 			JSONObject o = new JSONObject(true);
@@ -198,17 +198,7 @@ public class MessageApi extends Area {
 		if (parentId != null && !parentId.isEmpty() && comment(d, parentId) == null) {
 			throw ApiException.refused("回复的评论不存在");
 		}
-		Dynamic.Comment c = new Dynamic.Comment();
-		c.id = data.newId();
-		c.personId = t.id;
-		c.callName = t.name;
-		c.text = text;
-		c.sysDatetime = now();
-		c.parentId = parentId == null || parentId.isEmpty() ? null : parentId;
-		d.replies.add(c);
-		JSONObject info = new JSONObject(true);
-		info.put("id", c.id);
-		return Reply.ok("回复成功", info);
+		return addReply(d, t, text, parentId == null || parentId.isEmpty() ? null : parentId);
 	}
 
 	/** infoId: the item. A plain HTML page of a sent item: title, sender, time, classes, text, pictures. */
@@ -261,8 +251,8 @@ public class MessageApi extends Area {
 	/** Sorts newest first, takes the page asked for and answers it with its pageInfo. */
 	private Reply page(Request req, List<Dynamic> items, Data.Teacher viewer, String now) {
 		items.sort(Comparator.comparing((Dynamic d) -> nz(d.sentTime)).thenComparing(d -> numeric(d.id)).reversed());
-		int pageSize = intParam(req.param("pageSize"), 10);
-		int currPage = intParam(req.param("currPage"), 1);
+		int pageSize = positiveTrimmed(req.param("pageSize"), 10);
+		int currPage = positiveTrimmed(req.param("currPage"), 1);
 		JSONArray info = new JSONArray();
 		for (Dynamic d : slice(items, currPage, pageSize)) {
 			info.add(item(d, viewer, now));
@@ -315,14 +305,7 @@ public class MessageApi extends Area {
 
 	/** The names of the classes an item goes to (its classIds, then its students' classes). */
 	private String recipients(Dynamic d) {
-		StringBuilder b = new StringBuilder();
-		for (String id : classesOf(d)) {
-			Data.Clazz c = data.clazz(id);
-			if (c != null) {
-				b.append(b.length() == 0 ? "" : "、").append(c.name);
-			}
-		}
-		return b.toString();
+		return classNames(classesOf(d));
 	}
 
 	/** The course the sender teaches in the item's first class ("" when none): the row shows it + "老师". */
@@ -433,13 +416,8 @@ public class MessageApi extends Area {
 
 	/** A picture's guid: the FileStore id of a BASE/files/<id>/<name> URL, else the value as it is. */
 	static String token(String url) {
-		int at = url.indexOf("files/");
-		if (at < 0) {
-			return url;
-		}
-		String rest = url.substring(at + "files/".length());
-		int slash = rest.indexOf('/');
-		return slash < 0 ? rest : rest.substring(0, slash);
+		String guid = FileStore.guidOf(url);
+		return guid == null ? url : guid;
 	}
 
 	private static <T> List<T> slice(List<T> all, int currPage, int pageSize) {
@@ -448,24 +426,6 @@ public class MessageApi extends Area {
 			return new ArrayList<>();
 		}
 		return all.subList(from, Math.min(all.size(), from + pageSize));
-	}
-
-	private static JSONObject pageInfo(int total, int currPage, int pageSize) {
-		JSONObject p = new JSONObject(true);
-		p.put("currPage", currPage);
-		p.put("pageSize", pageSize);
-		p.put("totalCount", total);
-		p.put("totalPage", (total + pageSize - 1) / pageSize);
-		return p;
-	}
-
-	private static int intParam(String value, int fallback) {
-		try {
-			int n = Integer.parseInt(value == null ? "" : value.trim());
-			return n > 0 ? n : fallback;
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
 	}
 
 	/** Orders numeric ids by value (shorter first), others after them as text. */

@@ -537,29 +537,6 @@ public class MyClassApi extends Area {
 
 	// ---- helpers ----
 
-	/** The classes the teacher created or teaches in, by id. */
-	private List<Data.Clazz> classesOf(Data.Teacher t) {
-		List<Data.Clazz> list = new ArrayList<>();
-		for (Data.Clazz c : sorted(data.classes)) {
-			if (isMember(t, c)) {
-				list.add(c);
-			}
-		}
-		return list;
-	}
-
-	private static boolean isMember(Data.Teacher t, Data.Clazz c) {
-		if (t.id.equals(c.creatorId)) {
-			return true;
-		}
-		for (Data.ClazzTeacher ct : c.teachers) {
-			if (t.id.equals(ct.teacherId)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** The teacher's default class: the one set while still the teacher's, or null. */
 	private Data.Clazz defaultClass(Data.Teacher t) {
 		Data.Clazz c = data.clazz(data.defaultClasses.get(t.id));
@@ -572,35 +549,10 @@ public class MyClassApi extends Area {
 		return list;
 	}
 
-	private Data.Clazz clazz(String id) {
-		Data.Clazz c = data.clazz(required(id, "请选择班级"));
-		if (c == null) {
-			throw ApiException.refused("班级不存在");
-		}
-		return c;
-	}
-
-	/** A class the teacher created or teaches in; refused otherwise. */
-	private Data.Clazz memberClass(Data.Teacher t, String id) {
-		Data.Clazz c = clazz(id);
-		if (!isMember(t, c)) {
-			throw ApiException.refused("您不是该班级的老师");
-		}
-		return c;
-	}
-
 	private Data.School school(String id) {
 		Data.School s = data.school(required(id, "请选择学校"));
 		if (s == null) {
 			throw ApiException.refused("学校不存在");
-		}
-		return s;
-	}
-
-	private Data.Student student(String id) {
-		Data.Student s = data.student(required(id, "请选择学生"));
-		if (s == null) {
-			throw ApiException.refused("学生不存在");
 		}
 		return s;
 	}

@@ -11,8 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -31,8 +29,10 @@ import javax.imageio.ImageIO;
  * screens upload and load again, and the award picture.
  *
  * Files: an upload is kept in the FileStore; its guid is the FileStore id (the number in
- * BASE/files/<id>/<name>), and the paths below serve a file by guid. Some of these paths are also
- * built by other screens (homework); they are registered here unless another area did first.
+ * BASE/files/<id>/<name>), and dynamic/img/getSizedImg/NoticeImg.do serves a file by guid. The
+ * voice upload (img/voice/upload.json) and the other downloads the notice screens build
+ * (img/getImg/Voice.do, dynamic/img/getSizedImg/HomeworkImg.do) are HomeworkApi's, whose screens
+ * build them too.
  *
  * Every created, saved or sent notice has a Dynamic item with the same id (see syncDynamic).
  */
@@ -64,19 +64,8 @@ public class NoticeApi extends Area {
 		router.add("tcr/achieve/clazz/detail.json", this::achieveClazzDetail);
 		router.add("img/upload/NoticeImg.json", this::uploadPicture);
 		router.add(AWARD_IMG_PATH, this::awardImage);
-		// Paths other screens build too (homework, the feed): one handler each, whoever is first.
-		addShared(router, "img/voice/upload.json", this::uploadVoice);
-		addShared(router, "img/getImg/Voice.do", this::serveByGuid);
-		addShared(router, "dynamic/img/getSizedImg/NoticeImg.do", this::serveByGuid);
-		addShared(router, "dynamic/img/getSizedImg/HomeworkImg.do", this::serveByGuid);
-	}
-
-	private static void addShared(Router router, String path, Router.Handler handler) {
-		try {
-			router.add(path, handler);
-		} catch (IllegalStateException alreadyRegistered) {
-			// Another area answers this path the same way (a file by its guid).
-		}
+		// Pairs: guid (and width, os, ...): the kept file's bytes.
+		router.add("dynamic/img/getSizedImg/NoticeImg.do", req -> server.files().serveByGuid(req, "guid"));
 	}
 
 	// ---- notices ----
@@ -137,7 +126,7 @@ public class NoticeApi extends Area {
 				if (isEmpty(guid)) {
 					continue;
 				}
-				if (file(guid) == null) {
+				if (server.files().byGuid(guid) == null) {
 					throw ApiException.refused("图片不存在，请重新上传");
 				}
 				n.imgs.add(guid);
@@ -147,7 +136,7 @@ public class NoticeApi extends Area {
 		}
 		String voice = v.getString("voiceURL");
 		if (!isEmpty(voice)) {
-			if (file(voice) == null) {
+			if (server.files().byGuid(voice) == null) {
 				throw ApiException.refused("语音不存在，请重新录制");
 			}
 			n.voiceURL = voice;
@@ -194,7 +183,7 @@ public class NoticeApi extends Area {
 		// Times.
 		n.createTime = existing != null ? existing.createTime : now();
 		if ("3".equals(status)) {
-			n.validDate = dateTime(v.getString("validDate"));
+			n.validDate = sendTime(v.getString("validDate"));
 			n.sentTime = n.validDate;
 		} else if ("1".equals(status)) {
 			n.sentTime = now();
@@ -267,7 +256,7 @@ public class NoticeApi extends Area {
 		if (existing != null) {
 			n.clazzId = existing.clazzId;
 		} else {
-			Data.Clazz c = defaultClazz(t);
+			Data.Clazz c = defaultOrFirstClass(t);
 			if (c == null) {
 				throw ApiException.refused("请到我的班级中设置默认班级");
 			}
@@ -374,15 +363,7 @@ public class NoticeApi extends Area {
 		info.put("whetherAll", n.whetherAll);
 		info.put("clazzId", n.clazzId);
 		info.put("clazzName", c == null ? null : c.name);
-		JSONArray recipient = new JSONArray();
-		for (String sid : n.studentIds) {
-			Data.Student s = data.student(sid);
-			JSONObject r = new JSONObject(true);
-			r.put("stuId", sid);
-			r.put("stuName", s == null ? "" : s.name);
-			recipient.add(r);
-		}
-		info.put("recipient", recipient);
+		info.put("recipient", recipientList(n.studentIds));
 		info.put("images", images(n));
 		info.put("voiceURL", n.voiceURL);
 		return Reply.ok(info);
@@ -417,16 +398,7 @@ public class NoticeApi extends Area {
 		info.put("recipients", recipientsText(n, c));
 		info.put("whetherReceipt", n.whetherReceipt);
 		info.put("whetherDiscuss", n.whetherDiscuss);
-		JSONArray results = new JSONArray();
-		for (String sid : n.studentIds) {
-			Data.Student s = data.student(sid);
-			JSONObject r = new JSONObject(true);
-			r.put("studentId", sid);
-			r.put("name", s == null ? "" : s.name);
-			r.put("receipt", n.readBy.contains(sid));
-			results.add(r);
-		}
-		info.put("results", results);
+		info.put("results", receiptList(n.studentIds, n.readBy));
 		JSONArray discuss = new JSONArray();
 		for (Notice.Discuss d : n.discuss) {
 			JSONObject dj = new JSONObject(true);
@@ -726,33 +698,9 @@ public class NoticeApi extends Area {
 	 */
 	private Reply uploadPicture(Request req) {
 		teacher(req.param("personId"), req.param("sessionId"), false);
-		Request.FilePart part = req.file("file");
-		if (part == null || part.bytes.length == 0) {
-			throw ApiException.refused("请选择要上传的图片");
-		}
 		JSONObject info = new JSONObject(true);
-		info.put("guid", guid(server.files().put(part)));
+		info.put("guid", server.files().putGuid(FileStore.filePart(req, "请选择要上传的图片")));
 		return Reply.ok("上传成功", info);
-	}
-
-	/** Multipart: file, personId, sessionId, ... Answer info: the guid itself (UploadPicMsgDTO). */
-	private Reply uploadVoice(Request req) {
-		teacher(req.param("personId"), req.param("sessionId"), false);
-		Request.FilePart part = req.file("file");
-		if (part == null || part.bytes.length == 0) {
-			throw ApiException.refused("请选择要上传的语音");
-		}
-		return Reply.ok("上传成功", guid(server.files().put(part)));
-	}
-
-	/** Pairs: guid (and width, os, ...): the kept file's bytes. */
-	private Reply serveByGuid(Request req) {
-		String guid = req.param("guid");
-		FileStore.Stored f = guid == null ? null : file(guid);
-		if (f == null) {
-			return Reply.notFound(req.path + "?guid=" + guid);
-		}
-		return new Reply(200, f.contentType, f.bytes);
 	}
 
 	/**
@@ -772,20 +720,7 @@ public class NoticeApi extends Area {
 
 	/** Adds or updates the notice's Dynamic item (same id, the feed's type name). */
 	void syncDynamic(Notice n) {
-		String type = Notice.dynamicType(n.type);
-		Dynamic d = null;
-		for (Dynamic x : data.dynamics) {
-			if (type.equals(x.type) && n.id.equals(x.id)) {
-				d = x;
-				break;
-			}
-		}
-		if (d == null) {
-			d = new Dynamic();
-			d.type = type;
-			d.id = n.id;
-			data.dynamics.add(d);
-		}
+		Dynamic d = feedItem(Notice.dynamicType(n.type), n.id);
 		// A notice the feed closed (dynamicClose) stays closed.
 		d.status = n.isDraft() ? "Saved" : "Closed".equals(d.status) ? "Closed" : "Sent";
 		d.senderId = n.teacherId;
@@ -806,7 +741,7 @@ public class NoticeApi extends Area {
 		d.studentIds.addAll(n.studentIds);
 		d.images.clear();
 		for (String guid : n.imgs) {
-			d.images.add(server.getBaseUrl() + "/files/" + guid + "/" + file(guid).fileName);
+			d.images.add(server.getBaseUrl() + "/files/" + guid + "/" + server.files().byGuid(guid).fileName);
 		}
 	}
 
@@ -816,13 +751,13 @@ public class NoticeApi extends Area {
 	private void seedFiles(Notice n) {
 		for (int i = 0; i < n.imgs.size(); i++) {
 			String name = n.imgs.get(i);
-			if (file(name) == null) {
+			if (server.files().byGuid(name) == null) {
 				byte[] png = card(480, 320, new Color(0x4F, 0x9D, 0xE8));
-				n.imgs.set(i, guid(server.files().put(new Request.FilePart("file", name, "image/png", png))));
+				n.imgs.set(i, server.files().putGuid(new Request.FilePart("file", name, "image/png", png)));
 			}
 		}
-		if (n.voiceURL != null && file(n.voiceURL) == null) {
-			n.voiceURL = guid(server.files().put(new Request.FilePart("file", n.voiceURL, "audio/ogg", voiceNote(3000))));
+		if (n.voiceURL != null && server.files().byGuid(n.voiceURL) == null) {
+			n.voiceURL = server.files().putGuid(new Request.FilePart("file", n.voiceURL, "audio/ogg", voiceNote(3000)));
 		}
 	}
 
@@ -881,20 +816,6 @@ public class NoticeApi extends Area {
 		for (int i = 0; i < 4; i++) {
 			dst[at + i] = (byte) (value >>> (8 * i));
 		}
-	}
-
-	/** The kept file of a guid (a FileStore id), or null. */
-	private FileStore.Stored file(String guid) {
-		if (guid == null || !guid.matches("[0-9]+")) {
-			return null;
-		}
-		return server.files().get("files/" + guid);
-	}
-
-	/** The guid of a FileStore URL: its id. */
-	private static String guid(String url) {
-		String rest = url.substring(url.indexOf("/files/") + "/files/".length());
-		return rest.substring(0, rest.indexOf('/'));
 	}
 
 	private JSONArray images(Notice n) {
@@ -958,18 +879,7 @@ public class NoticeApi extends Area {
 	/** A teacher's classes: those the teacher created or teaches in (as the classes area counts them). */
 	private boolean teaches(Data.Teacher t, String clazzId) {
 		Data.Clazz c = data.clazz(clazzId);
-		if (c == null) {
-			return false;
-		}
-		if (t.id.equals(c.creatorId)) {
-			return true;
-		}
-		for (Data.ClazzTeacher ct : c.teachers) {
-			if (t.id.equals(ct.teacherId)) {
-				return true;
-			}
-		}
-		return false;
+		return c != null && isMember(t, c);
 	}
 
 	private void checkTeaches(Data.Teacher t, String clazzId) {
@@ -979,24 +889,6 @@ public class NoticeApi extends Area {
 		if (!teaches(t, clazzId)) {
 			throw ApiException.refused("您不是该班级的老师");
 		}
-	}
-
-	/**
-	 * The class a notice without a chosen class goes to: the teacher's default class (the classes
-	 * area's setDefaultClazz) while the teacher is in it, else the first of the teacher's classes.
-	 */
-	private Data.Clazz defaultClazz(Data.Teacher t) {
-		String chosen = data.defaultClasses.get(t.id);
-		if (chosen != null && teaches(t, chosen)) {
-			return data.clazz(chosen);
-		}
-		Data.Clazz first = null;
-		for (Data.Clazz c : data.classes) {
-			if (teaches(t, c.id) && (first == null || Long.parseLong(c.id) < Long.parseLong(first.id))) {
-				first = c;
-			}
-		}
-		return first;
 	}
 
 	private List<Data.Student> students(String clazzId) {
@@ -1064,21 +956,6 @@ public class NoticeApi extends Area {
 		return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
 	}
 
-	/** "yyyy-MM-dd HH:mm" or "yyyy-MM-dd HH:mm:ss" as "yyyy-MM-dd HH:mm:ss"; refused otherwise. */
-	private static String dateTime(String text) {
-		String s = required(text, "请选择定时发送的时间");
-		for (String pattern : new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" }) {
-			SimpleDateFormat f = new SimpleDateFormat(pattern);
-			f.setLenient(false);
-			try {
-				return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(f.parse(s));
-			} catch (ParseException e) {
-				// try the next pattern
-			}
-		}
-		throw ApiException.refused("定时发送的时间格式不正确");
-	}
-
 	private static Color templateColour(Notice n) {
 		int[] colours = { 0xE8604F, 0xF2A93B, 0x4FB06D, 0x4F9DE8, 0x9A6FD6, 0xD65F9A };
 		int index = n.type;
@@ -1107,15 +984,6 @@ public class NoticeApi extends Area {
 			throw new UncheckedIOException(e);
 		}
 		return out.toByteArray();
-	}
-
-	private static int positive(String text, int otherwise) {
-		try {
-			int i = Integer.parseInt(text);
-			return i > 0 ? i : otherwise;
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 
 	private static String nonNull(String s) {

@@ -67,7 +67,7 @@ public class ScoreApi extends Area {
 	/** Pairs: teacherId, sessionId, clazzId. Answer info: [{id, name}], the class's exams, newest first. */
 	private Reply examList8Clazz(Request req) {
 		Data.Teacher t = teacher(req, "teacherId", true);
-		Data.Clazz c = taughtClazz(t, req.param("clazzId"));
+		Data.Clazz c = memberClass(t, req.param("clazzId"));
 		List<Data.Exam> exams = examsOf(c.id);
 		exams.sort(Comparator.comparing((Data.Exam e) -> e.date).thenComparing(e -> e.id).reversed());
 		JSONArray info = new JSONArray();
@@ -115,7 +115,7 @@ public class ScoreApi extends Area {
 	private Reply list8examineCatalog(Request req) {
 		Data.Teacher t = teacher(req, "teacherId", true);
 		JSONObject value = req.value();
-		Data.Clazz c = taughtClazz(t, value.getString("clazzId"));
+		Data.Clazz c = memberClass(t, value.getString("clazzId"));
 		String catalogId = required(value.getString("catalogId"), "请选择考试类别");
 		List<String> ids = new ArrayList<>();
 		for (Data.Exam e : examsOf(c.id)) {
@@ -138,7 +138,7 @@ public class ScoreApi extends Area {
 	private Reply studentSeq(Request req) {
 		Data.Teacher t = teacher(req, "teacherId", true);
 		JSONObject value = req.value();
-		Data.Clazz c = taughtClazz(t, value.getString("clazzId"));
+		Data.Clazz c = memberClass(t, value.getString("clazzId"));
 		Data.Exam e = classExam(c, value.getString("examineId"));
 		String courseId = course(e, value.getString("courseId"));
 		List<Ranked> ranked = rank(e, c.id, courseId);
@@ -180,7 +180,7 @@ public class ScoreApi extends Area {
 		Data.Teacher t = teacher(req, "teacherId", true);
 		JSONObject value = req.value();
 		Data.Student s = student(value.getString("studentId"));
-		Data.Clazz c = taughtClazz(t, s.classId);
+		Data.Clazz c = memberClass(t, s.classId);
 		String catalogId = required(value.getString("catalogId"), "请选择考试类别");
 		String courseId = required(value.getString("courseId"), "请选择科目");
 
@@ -229,7 +229,7 @@ public class ScoreApi extends Area {
 	private Reply sequenceUpDown(Request req) {
 		Data.Teacher t = teacher(req, "teacherId", true);
 		JSONObject value = req.value();
-		Data.Clazz c = taughtClazz(t, value.getString("clazzId"));
+		Data.Clazz c = memberClass(t, value.getString("clazzId"));
 		Data.Exam e = classExam(c, value.getString("examineId"));
 		String courseId = course(e, value.getString("courseId"));
 		List<Ranked> ranked = rank(e, c.id, courseId);
@@ -268,7 +268,7 @@ public class ScoreApi extends Area {
 	private Reply achieveLevel(Request req) {
 		Data.Teacher t = teacher(req, "teacherId", true);
 		JSONObject value = req.value();
-		Data.Clazz c = taughtClazz(t, value.getString("clazzId"));
+		Data.Clazz c = memberClass(t, value.getString("clazzId"));
 		Data.Exam e = classExam(c, value.getString("examineId"));
 		String courseId = course(e, value.getString("courseId"));
 		double full = fullMarks(e, courseId);
@@ -345,7 +345,7 @@ public class ScoreApi extends Area {
 		List<Object[]> rows = new ArrayList<>();
 		for (String classId : e.classIds) {
 			Data.Clazz c = data.clazz(classId);
-			if (c == null || !teaches(t, c)) {
+			if (c == null || !isMember(t, c)) {
 				continue;
 			}
 			Map<String, Map<String, Integer>> courseRanks = new LinkedHashMap<>();
@@ -410,7 +410,7 @@ public class ScoreApi extends Area {
 	private Reply scoreSection(Request req) {
 		Data.Teacher t = teacher(req, "teacherId", true);
 		JSONObject value = req.value();
-		Data.Clazz c = taughtClazz(t, value.getString("clazzId"));
+		Data.Clazz c = memberClass(t, value.getString("clazzId"));
 		Data.Exam e = classExam(c, value.getString("examineId"));
 		String courseId = course(e, value.getString("courseId"));
 		double full = fullMarks(e, courseId);
@@ -437,37 +437,7 @@ public class ScoreApi extends Area {
 		return Reply.ok(info);
 	}
 
-	// ---- look-ups and refusals ----
-
-	/** The class with this id; refused when missing or unknown. */
-	private Data.Clazz clazz(String id) {
-		Data.Clazz c = data.clazz(required(id, "请选择班级"));
-		if (c == null) {
-			throw ApiException.refused("班级不存在");
-		}
-		return c;
-	}
-
-	/** The class, which the teacher must teach in. */
-	private Data.Clazz taughtClazz(Data.Teacher t, String id) {
-		Data.Clazz c = clazz(id);
-		if (!teaches(t, c)) {
-			throw ApiException.refused("您不是该班级的老师");
-		}
-		return c;
-	}
-
-	static boolean teaches(Data.Teacher t, Data.Clazz c) {
-		if (t.id.equals(c.creatorId)) {
-			return true;
-		}
-		for (Data.ClazzTeacher ct : c.teachers) {
-			if (t.id.equals(ct.teacherId)) {
-				return true;
-			}
-		}
-		return false;
-	}
+	// ---- look-ups and refusals (besides Area's clazz, memberClass and student) ----
 
 	private Data.Exam exam(String id) {
 		Data.Exam e = data.exam(required(id, "请选择考试"));
@@ -493,14 +463,6 @@ public class ScoreApi extends Area {
 			throw ApiException.refused("该考试没有此科目");
 		}
 		return id;
-	}
-
-	private Data.Student student(String id) {
-		Data.Student s = data.student(required(id, "请选择学生"));
-		if (s == null) {
-			throw ApiException.refused("学生不存在");
-		}
-		return s;
 	}
 
 	/** The exams a class sat, in data order. */

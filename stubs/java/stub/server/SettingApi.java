@@ -137,10 +137,7 @@ public class SettingApi extends Area {
 	 */
 	private Reply upload(Request req, boolean head) {
 		Data.Teacher t = teacher(req, "personId", false);
-		Request.FilePart part = req.file("file");
-		if (part == null || part.bytes.length == 0) {
-			throw ApiException.refused("请选择要上传的图片");
-		}
+		Request.FilePart part = FileStore.filePart(req, "请选择要上传的图片");
 		String guid = UUID.randomUUID().toString().replace("-", "");
 		pictures.put(guid, server.files().put(part));
 		if (head) {
@@ -155,10 +152,6 @@ public class SettingApi extends Area {
 	private Reply headImg(Request req) {
 		String guid = req.param("guidName");
 		String url = guid == null ? null : pictures.get(guid);
-		FileStore.Stored file = url == null ? null : server.files().get(url);
-		if (file == null) {
-			return Reply.notFound(req.path + "?guidName=" + guid);
-		}
-		return new Reply(200, file.contentType, file.bytes);
+		return FileStore.answer(req, "guidName", url == null ? null : server.files().get(url));
 	}
 }

@@ -140,7 +140,7 @@ public class TalkApi extends Area {
 		JSONArray list = new JSONArray();
 		for (Talk.Message msg : waiting) {
 			Talk.Mapping m = mapping(msg.talkmappingId);
-			Data.Guardian g = m == null ? null : findGuardian(m.guardianId);
+			Data.Guardian g = m == null ? null : data.guardian(m.guardianId);
 			JSONObject o = new JSONObject(true);
 			o.put("id", Long.parseLong(msg.id));
 			o.put("fromPerson", Long.parseLong(msg.fromPerson));
@@ -178,7 +178,7 @@ public class TalkApi extends Area {
 				throw ApiException.refused("对话不存在");
 			}
 			Data.Student s = data.student(m.studentId);
-			Data.Guardian g = findGuardian(m.guardianId);
+			Data.Guardian g = data.guardian(m.guardianId);
 			String last = null;
 			for (Talk.Message msg : data.talkMessages) {
 				if (m.id.equals(msg.talkmappingId) && (last == null || msg.sysDatetime.compareTo(last) > 0)) {
@@ -209,47 +209,14 @@ public class TalkApi extends Area {
 		return g.name + "(" + (s == null ? "" : s.name) + relation + ")";
 	}
 
-	/** The classes the teacher created or teaches in, by id. */
-	private List<Data.Clazz> classesOf(Data.Teacher t) {
-		List<Data.Clazz> list = new ArrayList<>();
-		for (Data.Clazz c : data.classes) {
-			if (isMember(t, c)) {
-				list.add(c);
-			}
-		}
-		list.sort(Comparator.comparingLong(c -> Long.parseLong(c.id)));
-		return list;
-	}
-
-	private static boolean isMember(Data.Teacher t, Data.Clazz c) {
-		if (t.id.equals(c.creatorId)) {
-			return true;
-		}
-		for (Data.ClazzTeacher ct : c.teachers) {
-			if (t.id.equals(ct.teacherId)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** Whether the student is in one of the teacher's classes. */
 	private boolean teaches(Data.Teacher t, Data.Student s) {
 		Data.Clazz c = s.classId == null ? null : data.clazz(s.classId);
 		return c != null && isMember(t, c);
 	}
 
-	private Data.Guardian findGuardian(String id) {
-		for (Data.Guardian g : data.guardians) {
-			if (g.id.equals(id)) {
-				return g;
-			}
-		}
-		return null;
-	}
-
 	private Data.Guardian guardian(String id) {
-		Data.Guardian g = findGuardian(id);
+		Data.Guardian g = data.guardian(id);
 		if (g == null) {
 			throw ApiException.refused("联系人不存在");
 		}

@@ -4,12 +4,6 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -17,8 +11,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 /**
  * Hot topics and the My page (ApiManager's topicIndex, topicCatalogList, topicList, topicColList,
@@ -75,7 +67,8 @@ public class TopicApi extends Area {
 		router.add("topic/threadTopic.json", this::threadTopic);
 		router.add("img/upload/TopicImg.json", this::uploadTopicPicture);
 		router.add("img/topic/upload.json", this::uploadCommentPicture);
-		router.add("dynamic/img/topic/getSizedImg.jpg", this::download);
+		// Pairs: imgId (and width, fillWhite): the stored file as it was uploaded.
+		router.add("dynamic/img/topic/getSizedImg.jpg", req -> server.files().serveByGuid(req, "imgId"));
 	}
 
 	// ---- index and lists ----
@@ -171,9 +164,9 @@ public class TopicApi extends Area {
 		info.put("title", nz(t.title));
 		info.put("text", nz(t.text));
 		info.put("sentTime", nz(listTime(t)));
-		info.put("recipients", classNames(t));
+		info.put("recipients", classNames(t.classIds));
 		info.put("clazzId", t.classIds.isEmpty() ? "0" : t.classIds.get(0));
-		info.put("clazzName", classNames(t));
+		info.put("clazzName", classNames(t.classIds));
 		info.put("images", new JSONArray(new ArrayList<Object>(t.images)));
 		return Reply.ok(info);
 	}
@@ -203,7 +196,7 @@ public class TopicApi extends Area {
 		String clazzId = v.getString("clazzId");
 		if (clazzId != null && !clazzId.isEmpty() && !"0".equals(clazzId)) {
 			Data.Clazz c = data.clazz(clazzId);
-			if (c == null || !isMember(sender.id, c)) {
+			if (c == null || !isMember(sender, c)) {
 				throw ApiException.refused("只能发给自己所在的班级");
 			}
 			classIds.add(c.id);
@@ -285,22 +278,8 @@ public class TopicApi extends Area {
 		return Reply.ok("上传成功", keep(req));
 	}
 
-	/** Pairs: imgId (and width, fillWhite). Answers the stored file as it was uploaded. */
-	private Reply download(Request req) {
-		String guid = req.param("imgId");
-		FileStore.Stored file = guid == null || guid.isEmpty() ? null : stored(guid);
-		if (file == null) {
-			return Reply.notFound(req.path + "?imgId=" + guid);
-		}
-		return new Reply(200, file.contentType, file.bytes);
-	}
-
 	private String keep(Request req) {
-		Request.FilePart part = req.file("file");
-		if (part == null || part.bytes.length == 0) {
-			throw ApiException.refused("请选择要上传的图片");
-		}
-		return guid(server.files().put(part));
+		return server.files().putGuid(FileStore.filePart(req, "请选择要上传的图片"));
 	}
 
 	/** The guids of imageIds, each an uploaded picture; at most four. */
@@ -311,7 +290,7 @@ public class TopicApi extends Area {
 		}
 		for (int i = 0; i < ids.size(); i++) {
 			String guid = ids.getString(i);
-			if (guid == null || guid.isEmpty() || stored(guid) == null) {
+			if (guid == null || guid.isEmpty() || server.files().byGuid(guid) == null) {
 				throw ApiException.refused("图片不存在，请重新上传");
 			}
 			images.add(guid);
@@ -333,55 +312,18 @@ public class TopicApi extends Area {
 	private void seedFiles(List<String> images) {
 		for (int i = 0; i < images.size(); i++) {
 			String name = images.get(i);
-			if (stored(name) == null) {
-				byte[] png = picture(320, 240, SEED_COLOURS[i % SEED_COLOURS.length]);
-				images.set(i, guid(server.files().put(new Request.FilePart("file", name, "image/png", png))));
+			if (server.files().byGuid(name) == null) {
+				byte[] png = FileStore.png(320, 240, SEED_COLOURS[i % SEED_COLOURS.length]);
+				images.set(i, server.files().putGuid(new Request.FilePart("file", name, "image/png", png)));
 			}
 		}
-	}
-
-	/** A PNG of one colour. */
-	private static byte[] picture(int width, int height, int rgb) {
-		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				image.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(image, "png", out);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		return out.toByteArray();
-	}
-
-	/** The guid of a URL FileStore gave: its id. */
-	private static String guid(String url) {
-		String rest = url.substring(url.indexOf("/files/") + "/files/".length());
-		return rest.substring(0, rest.indexOf('/'));
-	}
-
-	/** The file of a guid (a FileStore id), or null. */
-	private FileStore.Stored stored(String guid) {
-		return guid.matches("[0-9]+") ? server.files().get("files/" + guid) : null;
 	}
 
 	// ---- the feed item ----
 
 	/** The topic's Dynamic (type "Topic", same id), added when missing. */
 	private Dynamic dynamic(Topic t) {
-		for (Dynamic d : data.dynamics) {
-			if ("Topic".equals(d.type) && t.id.equals(d.id)) {
-				return d;
-			}
-		}
-		Dynamic d = new Dynamic();
-		d.type = "Topic";
-		d.id = t.id;
-		data.dynamics.add(d);
-		return d;
+		return feedItem("Topic", t.id);
 	}
 
 	/** Adds or updates the topic's Dynamic; a closed one stays closed, praise and collects stay. */
@@ -398,9 +340,7 @@ public class TopicApi extends Area {
 		d.studentIds = new ArrayList<>();
 		d.images = new ArrayList<>();
 		for (String guid : t.images) {
-			FileStore.Stored file = stored(guid);
-			String name = file == null ? "" : "/" + URLEncoder.encode(file.fileName, StandardCharsets.UTF_8).replace("+", "%20");
-			d.images.add(server.getBaseUrl() + "/files/" + guid + name);
+			d.images.add(server.files().url(guid, server.files().byGuid(guid)));
 		}
 		syncReplies(t, d);
 	}
@@ -454,7 +394,7 @@ public class TopicApi extends Area {
 		}
 		for (String id : t.classIds) {
 			Data.Clazz c = data.clazz(id);
-			if (c != null && isMember(viewer.id, c)) {
+			if (c != null && isMember(viewer, c)) {
 				return true;
 			}
 		}
@@ -463,25 +403,8 @@ public class TopicApi extends Area {
 
 	/** The feed closed the topic's Dynamic. */
 	private boolean closed(Topic t) {
-		for (Dynamic d : data.dynamics) {
-			if ("Topic".equals(d.type) && t.id.equals(d.id)) {
-				return MessageApi.CLOSED.equals(d.status);
-			}
-		}
-		return false;
-	}
-
-	/** The teacher created the class or teaches in it. */
-	private static boolean isMember(String teacherId, Data.Clazz c) {
-		if (teacherId.equals(c.creatorId)) {
-			return true;
-		}
-		for (Data.ClazzTeacher ct : c.teachers) {
-			if (teacherId.equals(ct.teacherId)) {
-				return true;
-			}
-		}
-		return false;
+		Dynamic d = findFeedItem("Topic", t.id);
+		return d != null && MessageApi.CLOSED.equals(d.status);
 	}
 
 	private List<Topic> mine(Data.Teacher t) {
@@ -526,21 +449,16 @@ public class TopicApi extends Area {
 	/** Sorts newest first, takes the page asked for and answers it with its pageInfo. */
 	private Reply page(Request req, List<Topic> items) {
 		items.sort(newestFirst());
-		int pageSize = positive(req.param("pageSize"), 10);
-		int currPage = positive(req.param("currPage"), 1);
+		int pageSize = positiveTrimmed(req.param("pageSize"), 10);
+		int currPage = positiveTrimmed(req.param("currPage"), 1);
 		JSONArray info = new JSONArray();
 		int from = (currPage - 1) * pageSize;
 		for (int i = from; i < Math.min(items.size(), from + pageSize); i++) {
 			info.add(item(items.get(i)));
 		}
-		JSONObject pageInfo = new JSONObject(true);
-		pageInfo.put("currPage", currPage);
-		pageInfo.put("pageSize", pageSize);
-		pageInfo.put("totalCount", items.size());
-		pageInfo.put("totalPage", (items.size() + pageSize - 1) / pageSize);
 		Map<String, Object> fields = new LinkedHashMap<>();
 		fields.put("info", info);
-		fields.put("pageInfo", pageInfo);
+		fields.put("pageInfo", pageInfo(items.size(), currPage, pageSize));
 		return Reply.okWith(fields);
 	}
 
@@ -565,18 +483,6 @@ public class TopicApi extends Area {
 			list.add(o);
 		}
 		return list;
-	}
-
-	/** The names of the topic's classes joined by "、"; "" for the whole platform. */
-	private String classNames(Topic t) {
-		StringBuilder b = new StringBuilder();
-		for (String id : t.classIds) {
-			Data.Clazz c = data.clazz(id);
-			if (c != null) {
-				b.append(b.length() == 0 ? "" : "、").append(c.name);
-			}
-		}
-		return b.toString();
 	}
 
 	private static Comparator<Topic> newestFirst() {
@@ -610,15 +516,6 @@ public class TopicApi extends Area {
 			}
 		}
 		return null;
-	}
-
-	private static int positive(String text, int fallback) {
-		try {
-			int n = Integer.parseInt(text == null ? "" : text.trim());
-			return n > 0 ? n : fallback;
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
 	}
 
 	private static String nz(String s) {

@@ -4,10 +4,6 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -34,9 +30,6 @@ public class VoteApi extends Area {
 
 	/** Days a vote runs when the app sends no validDate (the default deadline SupportNewAct shows). */
 	static final int DEFAULT_VALID_DAYS = 7;
-
-	/** Picture guid -> the URL FileStore serves it at. */
-	private final Map<String, String> pictureUrls = new LinkedHashMap<>();
 
 	public VoteApi(SchoolServer server) {
 		super(server);
@@ -183,7 +176,7 @@ public class VoteApi extends Area {
 			if (at.isEmpty()) {
 				throw ApiException.refused("请选择定时发送时间");
 			}
-			at = dateTime(at);
+			at = dateTime(at, "定时发送时间格式不正确");
 			if (at.compareTo(now()) <= 0) {
 				throw ApiException.refused("定时发送时间须晚于当前时间");
 			}
@@ -416,40 +409,22 @@ public class VoteApi extends Area {
 	 */
 	private Reply upload(Request req) {
 		teacher(req, "personId", false);
-		Request.FilePart part = req.file("file");
-		if (part == null || part.bytes.length == 0) {
-			throw ApiException.refused("请选择要上传的图片");
-		}
-		String url = server.files().put(part);
-		String rest = url.substring(url.indexOf("/files/") + "/files/".length());
-		String guid = rest.substring(0, rest.indexOf('/'));
-		pictureUrls.put(guid, url);
 		JSONObject info = new JSONObject(true);
-		info.put("guid", guid);
+		info.put("guid", server.files().putGuid(FileStore.filePart(req, "请选择要上传的图片")));
 		return Reply.ok("上传成功", info);
 	}
 
 	/** Pairs: guid (and width, ...). Answers the stored picture as it was uploaded. */
 	private Reply picture(Request req) {
 		String guid = req.param("guid");
-		FileStore.Stored file = guid == null ? null : server.files().get("files/" + guid);
-		if (file == null) {
-			return Reply.notFound(req.path + "?guid=" + guid);
-		}
-		return new Reply(200, file.contentType, file.bytes);
+		return FileStore.answer(req, "guid", guid == null ? null : server.files().get("files/" + guid));
 	}
 
 	// ---- the feed item ----
 
 	/** Adds or updates the vote's Dynamic (type "Vote", same id). */
 	private void syncDynamic(Vote v) {
-		Dynamic d = dynamic(v.id);
-		if (d == null) {
-			d = new Dynamic();
-			d.type = "Vote";
-			d.id = v.id;
-			data.dynamics.add(d);
-		}
+		Dynamic d = feedItem("Vote", v.id);
 		d.status = Vote.SAVED.equals(v.status) ? "Saved" : "Sent";
 		d.senderId = v.teacherId;
 		d.title = v.title;
@@ -471,22 +446,12 @@ public class VoteApi extends Area {
 
 	/** The vote's Dynamic, or null. */
 	private Dynamic dynamic(String voteId) {
-		for (Dynamic d : data.dynamics) {
-			if ("Vote".equals(d.type) && voteId.equals(d.id)) {
-				return d;
-			}
-		}
-		return null;
+		return findFeedItem("Vote", voteId);
 	}
 
+	/** The URL FileStore serves a picture at (for an upload, the one its put gave). */
 	private String pictureUrl(String guid) {
-		String url = pictureUrls.get(guid);
-		if (url != null) {
-			return url;
-		}
-		FileStore.Stored file = server.files().get("files/" + guid);
-		String name = file == null ? "" : "/" + URLEncoder.encode(file.fileName, StandardCharsets.UTF_8).replace("+", "%20");
-		return server.getBaseUrl() + "/files/" + guid + name;
+		return server.files().url(guid, server.files().get("files/" + guid));
 	}
 
 	// ---- helpers ----
@@ -524,31 +489,12 @@ public class VoteApi extends Area {
 		return false;
 	}
 
-	private List<String> classStudentIds(String classId) {
-		List<String> ids = new ArrayList<>();
-		for (Data.Student s : data.students) {
-			if (s.classId != null && s.classId.equals(classId)) {
-				ids.add(s.id);
-			}
-		}
-		return ids;
-	}
-
-	private Data.Guardian guardian(String id) {
-		for (Data.Guardian g : data.guardians) {
-			if (g.id.equals(id)) {
-				return g;
-			}
-		}
-		return null;
-	}
-
 	/** The ballots that count: the first one of each student the vote is sent to. */
 	private List<Vote.Ballot> countedBallots(Vote v) {
 		List<Vote.Ballot> counted = new ArrayList<>();
 		Set<String> seen = new LinkedHashSet<>();
 		for (Vote.Ballot b : v.ballots) {
-			Data.Guardian g = guardian(b.voterId);
+			Data.Guardian g = data.guardian(b.voterId);
 			if (g != null && v.studentIds.contains(g.studentId) && seen.add(g.studentId)) {
 				counted.add(b);
 			}
@@ -560,7 +506,7 @@ public class VoteApi extends Area {
 	private List<String> unvotedStudents(Vote v) {
 		Set<String> voted = new LinkedHashSet<>();
 		for (Vote.Ballot b : countedBallots(v)) {
-			voted.add(guardian(b.voterId).studentId);
+			voted.add(data.guardian(b.voterId).studentId);
 		}
 		List<String> unvoted = new ArrayList<>();
 		for (String id : v.studentIds) {
@@ -603,20 +549,6 @@ public class VoteApi extends Area {
 		return guid;
 	}
 
-	/** "yyyy-MM-dd HH:mm[:ss]" made "yyyy-MM-dd HH:mm:ss"; refused when not a date and time. */
-	private static String dateTime(String text) {
-		for (String pattern : new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" }) {
-			SimpleDateFormat f = new SimpleDateFormat(pattern);
-			f.setLenient(false);
-			try {
-				return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(f.parse(text));
-			} catch (ParseException e) {
-				// next pattern
-			}
-		}
-		throw ApiException.refused("定时发送时间格式不正确");
-	}
-
 	private static List<String> strings(JSONArray array) {
 		List<String> list = new ArrayList<>();
 		if (array != null) {
@@ -633,19 +565,10 @@ public class VoteApi extends Area {
 		return s == null ? "" : s.trim();
 	}
 
-	private static int intParam(Request req, String name, int fallback) {
-		try {
-			int n = Integer.parseInt(req.param(name));
-			return n > 0 ? n : fallback;
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
-	}
-
 	/** The currPage-th page (from 1) of pageSize rows. */
 	private static <T> List<T> page(Request req, List<T> all) {
-		int currPage = intParam(req, "currPage", 1);
-		int pageSize = intParam(req, "pageSize", 15);
+		int currPage = positive(req.param("currPage"), 1);
+		int pageSize = positive(req.param("pageSize"), 15);
 		int from = (int) Math.min((long) (currPage - 1) * pageSize, all.size());
 		int to = (int) Math.min((long) from + pageSize, all.size());
 		return all.subList(from, to);
@@ -653,7 +576,7 @@ public class VoteApi extends Area {
 
 	/** {info, pageInfo {totalPage}} (at least one page). */
 	private static Reply paged(JSONArray info, Request req, int total) {
-		int pageSize = intParam(req, "pageSize", 15);
+		int pageSize = positive(req.param("pageSize"), 15);
 		JSONObject pageInfo = new JSONObject(true);
 		pageInfo.put("totalPage", Math.max(1, (total + pageSize - 1) / pageSize));
 		Map<String, Object> fields = new LinkedHashMap<>();
