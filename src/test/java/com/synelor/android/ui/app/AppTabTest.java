@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.synelor.android.AppTest;
 import com.synelor.android.R;
@@ -42,10 +41,6 @@ public class AppTabTest extends AppTest {
 		DefaultClassPreference prefs = DefaultClassPreference.getInstance(controller.get());
 		waitFor(() -> prefs.getDefaultClassId() != null);
 		return controller.pause().resume();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** In the shown pop-up list, taps the row at position and confirms. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,11 +17,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.synelor.android.AppTest;
 import com.synelor.android.R;
-import com.synelor.android.dto.TopicListInfoDTO;
 import com.synelor.android.ui.common.XListView;
 import com.synelor.android.ui.home.homework.StuGroupItemDTO;
 import com.synelor.android.ui.login.LoginAct;
@@ -32,14 +29,11 @@ import com.synelor.android.ui.message.MessageSavePop;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.Dynamic;
 import stub.server.Topic;
@@ -47,48 +41,6 @@ import stub.server.Topic;
 public class HotTopicTest extends AppTest {
 
 	// ---- helpers ----
-
-	/** Opens the screen that the helper starts from another activity, as the app does. */
-	private static <T extends Activity> T open(Class<T> screen, Consumer<Activity> helper) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		helper.accept(from);
-		return next(from, screen);
-	}
-
-	/** Builds the screen that the activity started last, checking which it is. */
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** The text of the app's alert once one shows; then taps its OK. */
-	private static String alertText() {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		String text = ((TextView) alert.getWindow().findViewById(R.id.tx_alert_contents)).getText().toString();
-		alert.getWindow().findViewById(R.id.tx_alert_btn_ok).performClick();
-		return text;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity act, int id) {
-		return text(act.getWindow().getDecorView(), id);
-	}
-
-	/** The titles of an XListView's topic rows. */
-	static List<String> titles(XListView list) {
-		android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < rows.getCount(); i++) {
-			titles.add(((TopicListInfoDTO) rows.getItem(i)).getTitle());
-		}
-		return titles;
-	}
 
 	private static XListView list(Activity act) {
 		return (XListView) act.findViewById(R.id.list_refresh);
@@ -243,7 +195,7 @@ public class HotTopicTest extends AppTest {
 		assertEquals(View.GONE, act.findViewById(R.id.picLayout).getVisibility());
 
 		act.findViewById(R.id.collectLayout).performClick();
-		assertEquals("收藏成功", alertText());
+		assertEquals("收藏成功", confirmAlert());
 		synchronized (server.data()) {
 			assertTrue(dynamic("8806").collectedBy.contains("1001"));
 		}
@@ -254,7 +206,7 @@ public class HotTopicTest extends AppTest {
 		waitFor(() -> ((HeaderViewListAdapter) threads.getAdapter()).getWrappedAdapter().getCount() == 2);
 		((EditText) reply.findViewById(R.id.contentEdit)).setText("我们班每周有一节阅读课。");
 		reply.findViewById(R.id.sendBtn).performClick();
-		assertEquals("回复成功", alertText());
+		assertEquals("回复成功", confirmAlert());
 		synchronized (server.data()) {
 			List<Dynamic.Comment> replies = dynamic("8806").replies;
 			assertEquals("我们班每周有一节阅读课。", replies.get(replies.size() - 1).text);
@@ -276,14 +228,14 @@ public class HotTopicTest extends AppTest {
 				from -> HotTopicDetailAct.actionHotTopicDetailAct(from, "6601", true));
 		waitFor(() -> text(act, R.id.titleTxt).length() > 0);
 		act.findViewById(R.id.collectLayout).performClick();
-		assertEquals("取消收藏成功", alertText());
+		assertEquals("取消收藏成功", confirmAlert());
 		synchronized (server.data()) {
 			assertFalse(dynamic("6601").collectedBy.contains("1001"));
 		}
 
 		HotTopicDetailAct unseen = open(HotTopicDetailAct.class,
 				from -> HotTopicDetailAct.actionHotTopicDetailAct(from, "6614", false)); // class 204 only
-		assertEquals("话题不存在或已删除", alertText());
+		assertEquals("话题不存在或已删除", confirmAlert());
 		assertTrue(unseen.isFinishing());
 	}
 
@@ -299,7 +251,7 @@ public class HotTopicTest extends AppTest {
 		addPicture(act, "topic2.png");
 		chooseAudience(act, "初一(1)班");
 		act.findViewById(R.id.title_txt_right).performClick();
-		assertEquals("发送成功", alertText());
+		assertEquals("发送成功", confirmAlert());
 		assertTrue(act.isFinishing());
 
 		Topic t = newestTopic();
@@ -331,12 +283,12 @@ public class HotTopicTest extends AppTest {
 		((EditText) act.findViewById(R.id.titleEdit)).setText("只有标题");
 		((EditText) act.findViewById(R.id.contentEdit)).setText("有内容");
 		act.findViewById(R.id.title_txt_right).performClick();
-		assertEquals("请选择谁能看见", alertText());
+		assertEquals("请选择谁能看见", confirmAlert());
 
 		chooseAudience(act, "初一(1)班");
 		((EditText) act.findViewById(R.id.contentEdit)).setText("   ");
 		act.findViewById(R.id.title_txt_right).performClick();
-		assertEquals("请输入文字内容", alertText());
+		assertEquals("请输入文字内容", confirmAlert());
 		assertFalse(act.isFinishing());
 		assertEquals(before, topicCount());
 	}
@@ -349,7 +301,7 @@ public class HotTopicTest extends AppTest {
 			addPicture(act, "p" + i + ".png");
 		}
 		act.findViewById(R.id.addPicImgBtn).performClick();
-		assertEquals("最多只能添加4张图片", alertText());
+		assertEquals("最多只能添加4张图片", confirmAlert());
 		assertNull(shadowOf(act).getNextStartedActivity());
 
 		// The first picture is taken off again.
@@ -359,7 +311,7 @@ public class HotTopicTest extends AppTest {
 
 		chooseAudience(act, "全平台用户");
 		act.findViewById(R.id.title_txt_right).performClick();
-		assertEquals("发送成功", alertText());
+		assertEquals("发送成功", confirmAlert());
 		Topic t = newestTopic();
 		synchronized (server.data()) {
 			assertEquals("", t.text);
@@ -381,7 +333,7 @@ public class HotTopicTest extends AppTest {
 		Activity pop = Robolectric.buildActivity(MessageSavePop.class, request).setup().get();
 		pop.findViewById(R.id.btn_save).performClick();
 		shadowOf(act).receiveResult(request, shadowOf(pop).getResultCode(), shadowOf(pop).getResultIntent());
-		assertEquals("保存成功", alertText());
+		assertEquals("保存成功", confirmAlert());
 		Topic saved = newestTopic();
 		synchronized (server.data()) {
 			assertEquals(Topic.SAVED, saved.status);
@@ -396,7 +348,7 @@ public class HotTopicTest extends AppTest {
 		assertEquals("请大家说说下周班会想讨论什么。", text(draft, R.id.contentEdit));
 		assertEquals(1, ((LinearLayout) draft.findViewById(R.id.picLayout)).getChildCount());
 		draft.findViewById(R.id.title_txt_right).performClick();
-		assertEquals("发送成功", alertText());
+		assertEquals("发送成功", confirmAlert());
 		assertEquals(before, topicCount());
 		synchronized (server.data()) {
 			assertEquals(Topic.SENT, topic("6620").status);
@@ -418,7 +370,7 @@ public class HotTopicTest extends AppTest {
 		assertEquals(150, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth()); // sampled by 300 / 150
 		((EditText) act.findViewById(R.id.contentEdit)).setText("这张是我们班的座位图。");
 		act.findViewById(R.id.submitBtn).performClick();
-		assertEquals("回复成功", alertText());
+		assertEquals("回复成功", confirmAlert());
 		assertTrue(act.isFinishing());
 
 		Topic.Post post;
@@ -438,13 +390,13 @@ public class HotTopicTest extends AppTest {
 		HotTopicCommentAct act = open(HotTopicCommentAct.class,
 				from -> HotTopicCommentAct.actionHotTopicCommentAct(from, "6601"));
 		act.findViewById(R.id.submitBtn).performClick();
-		assertEquals("请输入评论内容", alertText());
+		assertEquals("请输入评论内容", confirmAlert());
 
 		HotTopicCommentAct unseen = open(HotTopicCommentAct.class,
 				from -> HotTopicCommentAct.actionHotTopicCommentAct(from, "6614"));
 		((EditText) unseen.findViewById(R.id.contentEdit)).setText("看不到的话题");
 		unseen.findViewById(R.id.submitBtn).performClick();
-		assertEquals("话题不存在或已删除", alertText());
+		assertEquals("话题不存在或已删除", confirmAlert());
 		assertFalse(unseen.isFinishing());
 		synchronized (server.data()) {
 			assertEquals(3, topic("6601").threads.size());

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.synelor.android.AppTest;
 import com.synelor.android.R;
@@ -24,12 +19,8 @@ import com.synelor.android.preference.TouristPreference;
 import com.synelor.android.ui.setting.EditPswAct;
 import com.synelor.android.ui.setting.SettingAct;
 
-import java.util.function.Consumer;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.Data;
 
@@ -39,43 +30,6 @@ public class LoginTest extends AppTest {
 	private static final String NEW_MOBILE = "13912345678";
 
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	/** Opens a screen through its own intent helper, called from a screen. */
-	private static <T extends Activity> T open(Class<T> screen, Consumer<Context> helper) {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		helper.accept(host);
-		return started(host, screen);
-	}
-
-	/** Clicks a view of a screen and opens the screen it starts. */
-	private static <T extends Activity> T follow(Activity from, int id, Class<T> screen) {
-		from.findViewById(id).performClick();
-		return started(from, screen);
-	}
-
-	private static <T extends Activity> T started(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static void type(Activity act, int id, String text) {
-		((EditText) act.findViewById(id)).setText(text);
-	}
-
-	/** Clicks a view and returns the text of the alert the screen then shows. */
-	private static String clickForAlert(Activity act, int id) {
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		act.findViewById(id).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		return ((TextView) alert.getWindow().findViewById(R.id.tx_alert_contents)).getText().toString();
-	}
-
-	/** Taps OK on the latest alert. */
-	private static void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tx_alert_btn_ok).performClick();
-	}
 
 	private LoginAct loginScreen(String account, String password) {
 		LoginAct act = open(LoginAct.class, LoginAct::actionLoginAct);
@@ -106,7 +60,7 @@ public class LoginTest extends AppTest {
 		type(act, R.id.validEdit, otherCode(code));
 		assertEquals("验证码不正确", clickForAlert(act, R.id.nextBtn));
 		assertEquals(View.GONE, act.findViewById(R.id.layout02).getVisibility());
-		ok();
+		dismissAlert();
 
 		type(act, R.id.validEdit, code);
 		act.findViewById(R.id.nextBtn).performClick();
@@ -114,7 +68,7 @@ public class LoginTest extends AppTest {
 		assertEquals(View.GONE, act.findViewById(R.id.layout01).getVisibility());
 		type(act, R.id.nameEdit, "陈新");
 		assertEquals("注册成功", clickForAlert(act, R.id.submitBtn));
-		ok();
+		dismissAlert();
 		assertTrue(act.isFinishing());
 		synchronized (server.data()) {
 			Data.Teacher t = server.data().teacherByMobile(NEW_MOBILE);
@@ -133,7 +87,7 @@ public class LoginTest extends AppTest {
 		type(act, R.id.phoneEdit, "13800000001");
 		assertEquals("该手机号码已注册，请您点击返回，直接登录！", clickForAlert(act, R.id.validBtn));
 		assertNull(server.lastVerifyCode("13800000001"));
-		ok();
+		dismissAlert();
 
 		type(act, R.id.phoneEdit, NEW_MOBILE);
 		type(act, R.id.pswEdit, "pass1234");
@@ -175,12 +129,12 @@ public class LoginTest extends AppTest {
 		type(act, R.id.newEdit, "newpass88");
 		type(act, R.id.confirmEdit, "newpass88");
 		assertEquals("原始密码不正确", clickForAlert(act, R.id.submitBtn));
-		ok();
+		dismissAlert();
 		assertEquals("123456", teacher("1001").password);
 
 		type(act, R.id.oldEdit, "123456");
 		assertEquals("修改成功", clickForAlert(act, R.id.submitBtn));
-		ok();
+		dismissAlert();
 		assertTrue(act.isFinishing());
 
 		assertEquals("密码错误", clickForAlert(loginScreen("wangfang", "123456"), R.id.btn_login));
@@ -195,12 +149,12 @@ public class LoginTest extends AppTest {
 		type(act, R.id.newPswEdit, "liq99999");
 		type(act, R.id.pswConfirmEdit, "liq99998");
 		assertEquals("两次输入的新密码不一致", clickForAlert(act, R.id.submitBtn));
-		ok();
+		dismissAlert();
 
 		type(act, R.id.oldPswEdit, "abc00000");
 		type(act, R.id.pswConfirmEdit, "liq99999");
 		assertEquals("原始密码不正确", clickForAlert(act, R.id.submitBtn));
-		ok();
+		dismissAlert();
 		assertEquals("abc12345", teacher("1002").password);
 
 		type(act, R.id.oldPswEdit, "abc12345");

@@ -50,7 +50,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -68,7 +67,7 @@ public class MessageTest extends AppTest {
 	@Test
 	public void feedListsNewestFirstLoadsMoreAndKeepsTheUntickedType() throws Exception {
 		login("wangfang", "123456");
-		MessageAct act = open(MessageAct.class, null);
+		MessageAct act = openLoaded(MessageAct.class, null);
 		assertEquals(10, count(act));
 		clickFooter(act);
 		waitFor(() -> count(act) > 10);
@@ -88,7 +87,7 @@ public class MessageTest extends AppTest {
 		Field field = MsgCatalogPreference.class.getDeclaredField("mInstance");
 		field.setAccessible(true);
 		field.set(null, null);
-		MessageAct again = open(MessageAct.class, null);
+		MessageAct again = openLoaded(MessageAct.class, null);
 		assertEquals(10, count(again));
 		assertFalse(column(again, R.id.typeTxt).contains("话题"));
 	}
@@ -97,29 +96,29 @@ public class MessageTest extends AppTest {
 	public void collectingARowShowsItInTheCollectedList() {
 		// zhangmin teaches none of 6601's classes: a topic with none is open to every teacher.
 		login("zhangmin", "zm654321");
-		MessageAct act = open(MessageAct.class, null);
+		MessageAct act = openLoaded(MessageAct.class, null);
 		int at = ids(act).indexOf("6601");
 		assertTrue(at >= 0);
 		row(act, at).findViewById(R.id.collectLayout).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("收藏成功", alertText());
+		assertEquals("收藏成功", latestAlertText());
 		assertTrue(showsCollected(row(act, at)));
 		synchronized (server.data()) {
 			assertTrue(dynamic("6601").collectedBy.contains("1003"));
 		}
 
-		MessageSCUAct collected = open(MessageSCUAct.class, scuIntent(MessageSCUAct.TYPE_COLLECT));
+		MessageSCUAct collected = openLoaded(MessageSCUAct.class, scuIntent(MessageSCUAct.TYPE_COLLECT));
 		assertEquals(Arrays.asList("课堂提问怎样让每个学生都参与"), column(collected, R.id.titleTxt));
 	}
 
 	@Test
 	public void collectingACollectedRowCancelsItAndARefusalShowsTheServersWord() {
 		login("wangfang", "123456");
-		MessageAct act = open(MessageAct.class, null);
+		MessageAct act = openLoaded(MessageAct.class, null);
 		int at = ids(act).indexOf("6601"); // collected by wangfang in the data file
 		row(act, at).findViewById(R.id.collectLayout).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("取消收藏成功", alertText());
+		assertEquals("取消收藏成功", latestAlertText());
 		assertFalse(showsCollected(row(act, at)));
 		String other = ids(act).get(at == 0 ? 1 : 0);
 		synchronized (server.data()) {
@@ -130,7 +129,7 @@ public class MessageTest extends AppTest {
 		ShadowAlertDialog.reset();
 		row(act, ids(act).indexOf(other)).findViewById(R.id.collectLayout).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("该消息不存在或已删除", alertText());
+		assertEquals("该消息不存在或已删除", latestAlertText());
 	}
 
 	@Test
@@ -143,14 +142,14 @@ public class MessageTest extends AppTest {
 		screens.put("投票", SupportDetailAct.class);
 		screens.put("话题", HotTopicDetailAct.class);
 		login("wangfang", "123456");
-		MessageAct act = open(MessageAct.class, null);
+		MessageAct act = openLoaded(MessageAct.class, null);
 		List<String> types = column(act, R.id.typeTxt);
 		for (int i = 0; i < types.size(); i++) {
 			list(act).performItemClick(null, i + list(act).getHeaderViewsCount(), 0);
 			assertStarted(act, screens.get(types.get(i)), ids(act).get(i));
 		}
 
-		MessageSCUAct drafts = open(MessageSCUAct.class, scuIntent(MessageSCUAct.TYPE_SAVE));
+		MessageSCUAct drafts = openLoaded(MessageSCUAct.class, scuIntent(MessageSCUAct.TYPE_SAVE));
 		int at = ids(drafts).indexOf("8810");
 		list(drafts).performItemClick(null, at + list(drafts).getHeaderViewsCount(), 0);
 		assertStarted(drafts, NoticeNewSchoolAct.class, "8810");
@@ -159,7 +158,7 @@ public class MessageTest extends AppTest {
 	@Test
 	public void sharingARowHandsItsTitleAndPageToTheShareSdk() throws Exception {
 		login("wangfang", "123456");
-		MessageAct act = open(MessageAct.class, null);
+		MessageAct act = openLoaded(MessageAct.class, null);
 		int at = ids(act).indexOf("8807");
 		row(act, at).findViewById(R.id.shareLayout).performClick();
 		OnekeyShare share = OnekeyShare.lastShown();
@@ -222,7 +221,7 @@ public class MessageTest extends AppTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.deleteImg).getVisibility());
 		row.findViewById(R.id.deleteImg).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("删除成功", alertText());
+		assertEquals("删除成功", latestAlertText());
 		draftIds.remove("8810");
 		assertEquals(draftIds, ids(drafts));
 		assertFalse(column(drafts, R.id.titleTxt).contains("家长会通知"));
@@ -234,14 +233,14 @@ public class MessageTest extends AppTest {
 	@Test
 	public void closingAnItemAlreadyClosedShowsTheServersWordAndKeepsTheRow() {
 		login("wangfang", "123456");
-		MessageSCUAct drafts = open(MessageSCUAct.class, scuIntent(MessageSCUAct.TYPE_SAVE));
+		MessageSCUAct drafts = openLoaded(MessageSCUAct.class, scuIntent(MessageSCUAct.TYPE_SAVE));
 		int before = count(drafts);
 		synchronized (server.data()) {
 			dynamic(ids(drafts).get(0)).status = "Closed";
 		}
 		row(drafts, 0).findViewById(R.id.deleteImg).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("该消息不存在或已删除", alertText());
+		assertEquals("该消息不存在或已删除", latestAlertText());
 		assertEquals(before, count(drafts));
 	}
 
@@ -257,7 +256,7 @@ public class MessageTest extends AppTest {
 		((EditText) act.findViewById(R.id.contentEdit)).setText("考场座位表明天发。");
 		act.findViewById(R.id.sendBtn).performClick();
 		waitFor(() -> count(act) == 3);
-		assertEquals("回复成功", alertText());
+		assertEquals("回复成功", latestAlertText());
 		assertEquals("考场座位表明天发。", column(act, R.id.contentTxt).get(0));
 		assertEquals("王芳", column(act, R.id.nameTxt).get(0));
 		assertEquals("", ((EditText) act.findViewById(R.id.contentEdit)).getText().toString());
@@ -283,13 +282,13 @@ public class MessageTest extends AppTest {
 		edit.setText("再补充一句。");
 		act.findViewById(R.id.sendBtn).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("该消息不存在或已删除", alertText());
+		assertEquals("该消息不存在或已删除", latestAlertText());
 	}
 
 	// ---- helpers ----
 
 	/** Builds the screen and waits until its first load has ended. */
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
+	private <T extends Activity> T openLoaded(Class<T> type, Intent intent) {
 		T act = Robolectric.buildActivity(type, intent).setup().get();
 		waitFor(() -> loaded(act));
 		return act;
@@ -300,24 +299,17 @@ public class MessageTest extends AppTest {
 				new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup().get();
 	}
 
-	/** The intent of an intent helper called from a plain screen. */
-	private static Intent started(Consumer<Activity> helper) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		helper.accept(from);
-		return shadowOf(from).getNextStartedActivity();
-	}
-
 	private static Intent scuIntent(int type) {
-		return started(from -> MessageSCUAct.actionMessageSCUAct(from, type));
+		return intentOf(from -> MessageSCUAct.actionMessageSCUAct(from, type));
 	}
 
 	private MessageSCUAct fromMenu(MainTabActivity tabs, int picture) {
 		tabs.findViewById(picture).performClick();
-		return open(MessageSCUAct.class, shadowOf((Activity) tabs).getNextStartedActivity());
+		return openLoaded(MessageSCUAct.class, shadowOf((Activity) tabs).getNextStartedActivity());
 	}
 
 	private MessageReplyAct openReplies(String id) {
-		return open(MessageReplyAct.class, started(from -> MessageReplyAct.actionMessageReplyAct(from, id)));
+		return openLoaded(MessageReplyAct.class, intentOf(from -> MessageReplyAct.actionMessageReplyAct(from, id)));
 	}
 
 	private static void createEntry(MessageAct act, int entry) {
@@ -404,7 +396,8 @@ public class MessageTest extends AppTest {
 				.getDrawable(R.drawable.message_collect_pic_p).getConstantState();
 	}
 
-	private static String alertText() {
+	/** The text of the latest alert, whether or not it still shows. */
+	private static String latestAlertText() {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		return ((TextView) alert.getWindow().findViewById(R.id.tx_alert_contents)).getText().toString();
 	}

@@ -5,36 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.synelor.android.AppTest;
 import com.synelor.android.R;
-import com.synelor.android.dto.TopicListInfoDTO;
 import com.synelor.android.ui.common.XListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class MyTest extends AppTest {
-
-	private static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
-	/** The titles of the list's topic rows. */
-	private static List<String> titles(XListView list) {
-		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < rows.getCount(); i++) {
-			titles.add(((TopicListInfoDTO) rows.getItem(i)).getTitle());
-		}
-		return titles;
-	}
 
 	@Test
 	public void myPageShowsMyTopicsAndCollectedTopicsWithTheirCounts() {

@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.synelor.android.AppTest;
@@ -38,12 +35,10 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,44 +50,8 @@ public class SettingTest extends AppTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	/** Opens a screen through its own intent helper, called from a screen. */
-	private static <T extends Activity> T open(Class<T> screen, Consumer<Context> helper) {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		helper.accept(host);
-		return started(host, screen);
-	}
-
-	/** Clicks a view of a screen and opens the screen it starts. */
-	private static <T extends Activity> T follow(Activity from, int id, Class<T> screen) {
-		from.findViewById(id).performClick();
-		return started(from, screen);
-	}
-
-	private static <T extends Activity> T started(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	private static SettingAct settings() {
 		return open(SettingAct.class, SettingAct::actionSettingAct);
-	}
-
-	private static void type(Activity act, int id, String text) {
-		((EditText) act.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks a view and returns the text of the alert the screen then shows. */
-	private static String clickForAlert(Activity act, int id) {
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		act.findViewById(id).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		return ((TextView) alert.getWindow().findViewById(R.id.tx_alert_contents)).getText().toString();
 	}
 
 	private Data.Teacher wangfang() {

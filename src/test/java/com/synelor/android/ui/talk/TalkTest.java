@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -40,7 +39,6 @@ import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,10 +51,6 @@ public class TalkTest extends AppTest {
 	private static final String CHEN = "陈建国(陈晨父亲)";
 	private static final String WAITING = "王老师您好，陈晨昨晚有点发烧，今天想请一天假，麻烦您了。";
 
-	private static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
 	/** Starts the activity a screen asked for, as the app would. */
 	private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -64,8 +58,8 @@ public class TalkTest extends AppTest {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	/** Opens a screen through its own helper, called from a plain activity. */
-	private static <T extends Activity> ActivityController<T> open(Class<T> type, Consumer<Activity> helper) {
+	/** Opens a screen through its own helper, called from a plain activity; returns its controller. */
+	private static <T extends Activity> ActivityController<T> launch(Class<T> type, Consumer<Activity> helper) {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		helper.accept(host);
 		return started(host, type);
@@ -73,7 +67,7 @@ public class TalkTest extends AppTest {
 
 	/** Opens the chat with a guardian about a student through its helper. */
 	private static ActivityController<TalkDetailAct> openChat(String title, String studentId, String mappingId, String guardianId) {
-		return open(TalkDetailAct.class, host -> TalkDetailAct.actionTalkDetailAct(host, title, studentId, mappingId, guardianId));
+		return launch(TalkDetailAct.class, host -> TalkDetailAct.actionTalkDetailAct(host, title, studentId, mappingId, guardianId));
 	}
 
 	/** Opens the talk tab's screen, lets its timer take its first turn and waits for its rows. */
@@ -180,7 +174,7 @@ public class TalkTest extends AppTest {
 	@Test
 	public void contactsAreGroupedByPinyinPerClassAndTheLetterBarJumps() {
 		login("wangfang", "123456");
-		TalkContactAct act = open(TalkContactAct.class, TalkContactAct::actionTalkContactAct).get();
+		TalkContactAct act = open(TalkContactAct.class, TalkContactAct::actionTalkContactAct);
 		ListView list = (ListView) act.findViewById(R.id.listInfo);
 		View bar = act.findViewById(R.id.rightCharacterListView);
 		waitFor(() -> list.getAdapter().getCount() > 0);
@@ -227,7 +221,7 @@ public class TalkTest extends AppTest {
 		assertEquals(List.of("李秀英(陈晨母亲)", CHEN), texts(talkList(talk), R.id.nameTxt));
 
 		// The contact now opens that conversation.
-		TalkContactAct contacts = open(TalkContactAct.class, TalkContactAct::actionTalkContactAct).get();
+		TalkContactAct contacts = open(TalkContactAct.class, TalkContactAct::actionTalkContactAct);
 		ListView list = (ListView) contacts.findViewById(R.id.listInfo);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		int position = 0;
@@ -297,7 +291,7 @@ public class TalkTest extends AppTest {
 
 	@Test
 	public void theImScreenOpensWithItsTwoPages() {
-		IMMainAct act = open(IMMainAct.class, IMMainAct::actionIMMainAct).get();
+		IMMainAct act = open(IMMainAct.class, IMMainAct::actionIMMainAct);
 		ViewPager pager = (ViewPager) act.findViewById(R.id.myViewPager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());

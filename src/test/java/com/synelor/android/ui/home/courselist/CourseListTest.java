@@ -1,9 +1,7 @@
 package com.synelor.android.ui.home.courselist;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -36,9 +34,7 @@ public class CourseListTest extends AppTest {
 
 	/** Opens the timetable through its own helper and waits for its week. */
 	private static CourseListAct openTimetable() {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		CourseListAct.actionCourseListAct(from);
-		CourseListAct act = Robolectric.buildActivity(CourseListAct.class, shadowOf(from).getNextStartedActivity())
+		CourseListAct act = Robolectric.buildActivity(CourseListAct.class, intentOf(CourseListAct::actionCourseListAct))
 				.setup().get();
 		TextView date = (TextView) act.findViewById(R.id.dateTxt);
 		waitFor(() -> date.getText().length() > 0);

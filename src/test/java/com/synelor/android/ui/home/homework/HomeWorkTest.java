@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -23,7 +20,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.synelor.android.AppTest;
 import com.synelor.android.R;
@@ -41,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,38 +51,6 @@ import stub.server.Homework;
 public class HomeWorkTest extends AppTest {
 
 	// ---- helpers ----
-
-	/** Opens the screen that the helper starts from another activity, as the app does. */
-	private static <T extends Activity> T open(Class<T> screen, Consumer<Activity> helper) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		helper.accept(from);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** The text of the app's alert now showing, or null. */
-	private static String alertText() {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		if (alert == null || !alert.isShowing()) {
-			return null;
-		}
-		TextView text = alert.getWindow().findViewById(R.id.tx_alert_contents);
-		return text == null ? null : text.getText().toString();
-	}
-
-	private static void waitForAlert(String text) {
-		waitFor(() -> text.equals(alertText()));
-	}
-
-	private static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
-	/** The rows of an XListView's own adapter (without its header and footer). */
-	private static int rows(XListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
 
 	private Homework homework(String id) {
 		synchronized (server.data()) {
@@ -173,18 +136,6 @@ public class HomeWorkTest extends AppTest {
 		return picture;
 	}
 
-	/** Records a voice note in the voice pop (press and release the button, OK); the screen uploads it. */
-	private static void recordVoice(HomeWorkNewAct act) {
-		act.findViewById(R.id.addVoiceImgBtn).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		View recorder = pop.findViewById(R.id.recoderBtn);
-		long now = SystemClock.uptimeMillis();
-		recorder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		recorder.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 0, 0, 0));
-		pop.findViewById(R.id.okTxt).performClick();
-		waitFor(() -> act.findViewById(R.id.voiceLayout).getVisibility() == View.VISIBLE);
-	}
-
 	/** The voice note's copy in the app's cache folder, where the screens download it to play. */
 	private static File cachedVoice(String guid) {
 		return new File(Environment.getExternalStorageDirectory(), "synelor/cache/" + guid + ".spx");
@@ -192,14 +143,6 @@ public class HomeWorkTest extends AppTest {
 
 	private static CheckBox student(GridView grid, int i) {
 		return grid.getChildAt(i).findViewById(R.id.studentCheck);
-	}
-
-	private static void dismissAlert() {
-		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tx_alert_btn_ok).performClick();
-	}
-
-	private static void send(Activity act) {
-		act.findViewById(R.id.title_txt_right).performClick();
 	}
 
 	// ---- the list ----

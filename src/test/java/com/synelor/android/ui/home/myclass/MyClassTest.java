@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +24,10 @@ import com.synelor.android.ui.common.wheel.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,21 +42,10 @@ public class MyClassTest extends AppTest {
 		login("wangfang", "123456");
 	}
 
-	private static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** The intent that a screen's own helper starts from an activity. */
-	private static Intent startedBy(Consumer<Activity> helper) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		helper.accept(from);
-		return shadowOf(from).getNextStartedActivity();
-	}
-
 	/** Opens MyClassAct through its own helper and waits for its rows. */
 	private static ActivityController<MyClassAct> openMyClasses() {
 		ActivityController<MyClassAct> controller = Robolectric
-				.buildActivity(MyClassAct.class, startedBy(MyClassAct::actionMyClassAct)).setup();
+				.buildActivity(MyClassAct.class, intentOf(MyClassAct::actionMyClassAct)).setup();
 		ViewGroup rows = (ViewGroup) controller.get().findViewById(R.id.dataLayout);
 		waitFor(() -> rows.getChildCount() > 0);
 		return controller;
@@ -76,13 +62,6 @@ public class MyClassTest extends AppTest {
 			}
 		}
 		return list;
-	}
-
-	/** Starts the activity the screen asked for, as the app would. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Waits for the latest CommListPop, taps the row with that text and OK. */
@@ -103,24 +82,6 @@ public class MyClassTest extends AppTest {
 		assertTrue(text + " is not offered", position >= 0);
 		list.performItemClick(adapter.getView(position, null, list), position, position);
 		pop.getContentView().findViewById(R.id.okBtn).performClick();
-	}
-
-	/** The content text of the latest shown dialog, or null. */
-	private static String alertText() {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		TextView content = alert == null || !alert.isShowing() ? null
-				: (TextView) alert.getWindow().findViewById(R.id.tx_alert_contents);
-		return content == null ? null : content.getText().toString();
-	}
-
-	/** Waits for a shown dialog whose content text is the given one. */
-	private static AlertDialog waitForAlert(String text) {
-		try {
-			waitFor(() -> text.equals(alertText()));
-		} catch (AssertionError e) {
-			assertEquals(text, alertText());
-		}
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static void clickAlertOk(AlertDialog alert) {
@@ -254,7 +215,7 @@ public class MyClassTest extends AppTest {
 	@Test
 	public void joiningIsRefusedForAWrongAnswerASecondHeadTeacherOrAnUnknownCode() {
 		MyClassJoinAct join = Robolectric
-				.buildActivity(MyClassJoinAct.class, startedBy(MyClassJoinAct::actionMyClassJoinAct)).setup().get();
+				.buildActivity(MyClassJoinAct.class, intentOf(MyClassJoinAct::actionMyClassJoinAct)).setup().get();
 		((EditText) join.findViewById(R.id.codeEdit)).setText("XH2303");
 		join.findViewById(R.id.nextBtn).performClick();
 		waitFor(() -> shadowOf(join).peekNextStartedActivity() != null);
@@ -337,7 +298,7 @@ public class MyClassTest extends AppTest {
 	/** Opens a class's settings from its detail screen's title bar and waits for its options. */
 	private MyClassSettingAct openSettings(String classId) {
 		MyClassDetailAct detail = Robolectric.buildActivity(MyClassDetailAct.class,
-				startedBy(a -> MyClassDetailAct.actionMyClassDetailAct(a, classId, "初一(1)班", "SY2401"))).setup().get();
+				intentOf(a -> MyClassDetailAct.actionMyClassDetailAct(a, classId, "初一(1)班", "SY2401"))).setup().get();
 		detail.findViewById(R.id.title_img_right).performClick();
 		MyClassSettingAct settings = next(detail, MyClassSettingAct.class);
 		EditText cipher = (EditText) settings.findViewById(R.id.classCipherEdit);

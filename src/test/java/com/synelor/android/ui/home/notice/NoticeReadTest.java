@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,7 +75,7 @@ public class NoticeReadTest extends AppTest {
 				.anyMatch(l -> l.msg.equals("playing " + cached.getPath() + " (3000 ms)")));
 
 		act.findViewById(R.id.pictureImg).performClick();
-		ImageView bigImg = start(act, ImageShower.class).findViewById(R.id.imgView);
+		ImageView bigImg = next(act, ImageShower.class).findViewById(R.id.imgView);
 		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the viewer loads after 50 ms
 		waitFor(() -> bitmap(bigImg).getWidth() == 480);
 
@@ -102,7 +100,7 @@ public class NoticeReadTest extends AppTest {
 		assertEquals(notice("8805").text, text(act, R.id.contentTxt));
 
 		act.findViewById(R.id.contentTxt).performClick();
-		NoticeScoreInfoAct info = start(act, NoticeScoreInfoAct.class);
+		NoticeScoreInfoAct info = next(act, NoticeScoreInfoAct.class);
 		LinearLayout table = info.findViewById(R.id.infoLayout);
 		waitFor(() -> table.getChildCount() == 11); // the heading, 8 students, average and top
 		assertEquals(Arrays.asList("姓名", "语文", "数学", "英语", "物理"), cells(table, 0));
@@ -187,7 +185,7 @@ public class NoticeReadTest extends AppTest {
 			String answered = thread.get(thread.size() - 1).id;
 			LinearLayout discuss = act.findViewById(R.id.discussLayout);
 			discuss.getChildAt(discuss.getChildCount() - 1).findViewById(R.id.discussReplyTxt).performClick();
-			NoticeDetailReplyAct reply = start(act, NoticeDetailReplyAct.class);
+			NoticeDetailReplyAct reply = next(act, NoticeDetailReplyAct.class);
 			((EditText) reply.findViewById(R.id.contentEdit)).setText("谢谢关注，" + id);
 			reply.findViewById(R.id.submitBtn).performClick();
 			waitFor(() -> "回复成功".equals(alertText()));
@@ -235,22 +233,6 @@ public class NoticeReadTest extends AppTest {
 
 	// ---- helpers ----
 
-	/** The intent that an intent helper starts when another screen calls it, as the app does. */
-	private static Intent intentOf(Consumer<Activity> helper) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		helper.accept(from);
-		return shadowOf(from).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Consumer<Activity> helper) {
-		return start(intentOf(helper), screen);
-	}
-
-	/** Builds the screen that the activity started last. */
-	private static <T extends Activity> T start(Activity from, Class<T> screen) {
-		return start(shadowOf(from).getNextStartedActivity(), screen);
-	}
-
 	private static <T extends Activity> T start(Intent intent, Class<T> screen) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
@@ -273,7 +255,7 @@ public class NoticeReadTest extends AppTest {
 		ImageView small = act.findViewById(R.id.pictureImg);
 		waitFor(() -> small.getDrawable() instanceof BitmapDrawable);
 		act.findViewById(R.id.pictureImg).performClick();
-		ImageView big = start(act, ImageShower.class).findViewById(R.id.imgView);
+		ImageView big = next(act, ImageShower.class).findViewById(R.id.imgView);
 		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the viewer loads after 50 ms
 		waitFor(() -> bitmap(big).getWidth() > 10); // past its 10x10 placeholder
 		return new Bitmap[] { bitmap(small), bitmap(big) };
@@ -307,14 +289,6 @@ public class NoticeReadTest extends AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static String text(Activity act, int id) {
-		return text(act.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** The texts of one row of a table built of LinearLayouts of TextViews. */
 	private static List<String> cells(LinearLayout table, int row) {
 		ViewGroup line = (ViewGroup) table.getChildAt(row);
@@ -332,16 +306,6 @@ public class NoticeReadTest extends AppTest {
 			items.add(((Button) sheet.findViewById(i)).getText().toString());
 		}
 		return items;
-	}
-
-	/** The text of the app's alert now showing, or null. */
-	private static String alertText() {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		if (alert == null || !alert.isShowing()) {
-			return null;
-		}
-		TextView text = alert.getWindow().findViewById(R.id.tx_alert_contents);
-		return text == null ? null : text.getText().toString();
 	}
 
 	private Notice notice(String id) {

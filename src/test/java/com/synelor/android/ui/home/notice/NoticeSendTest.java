@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.synelor.android.AppTest;
@@ -42,12 +35,10 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Notice;
@@ -58,63 +49,6 @@ public class NoticeSendTest extends AppTest {
 	private static final List<String> CLASS_202 = Arrays.asList("3009", "3010", "3011", "3012", "3013", "3014", "3015", "3016");
 
 	// ---- helpers ----
-
-	/** Opens the screen that the helper starts from another activity, as the app does. */
-	private static <T extends Activity> T open(Class<T> screen, Consumer<Activity> helper) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		helper.accept(from);
-		return next(from, screen);
-	}
-
-	/** Starts the activity the screen asked for, as the app would. */
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static String alertText() {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		if (alert == null || !alert.isShowing()) {
-			return null;
-		}
-		TextView text = alert.getWindow().findViewById(R.id.tx_alert_contents);
-		return text == null ? null : text.getText().toString();
-	}
-
-	private static void waitForAlert(String text) {
-		waitFor(() -> text.equals(alertText()));
-	}
-
-	private static void dismissAlert() {
-		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tx_alert_btn_ok).performClick();
-	}
-
-	private static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** Taps a button that opens a CommListPop, waits for it, taps the row with this text and OK. */
-	private static void choose(Activity act, int button, String item) {
-		act.findViewById(button).performClick();
-		waitFor(() -> popup() != null && popup().isShowing()
-				&& popup().getContentView().findViewById(R.id.list_refresh) != null);
-		View content = popup().getContentView();
-		ListView list = content.findViewById(R.id.list_refresh);
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (item.equals(adapter.getItem(i))) {
-				list.performItemClick(adapter.getView(i, null, list), i, i);
-				content.findViewById(R.id.okBtn).performClick();
-				return;
-			}
-		}
-		fail(item + " is not offered");
-	}
 
 	/**
 	 * Chooses recipients in StuGroupSelAct as the screen opens it: the class, then all of it or
@@ -170,26 +104,6 @@ public class NoticeSendTest extends AppTest {
 		return picture;
 	}
 
-	/** Records a voice note in the voice pop (press and release the button, OK); the screen uploads it. */
-	private static void recordVoice(Activity act) {
-		act.findViewById(R.id.addVoiceImgBtn).performClick();
-		View pop = popup().getContentView();
-		View recorder = pop.findViewById(R.id.recoderBtn);
-		long now = SystemClock.uptimeMillis();
-		recorder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		recorder.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 0, 0, 0));
-		pop.findViewById(R.id.okTxt).performClick();
-		waitFor(() -> act.findViewById(R.id.voiceLayout).getVisibility() == View.VISIBLE);
-	}
-
-	private static void setText(Activity act, int id, String text) {
-		((EditText) act.findViewById(id)).setText(text);
-	}
-
-	private static void send(Activity act) {
-		act.findViewById(R.id.title_txt_right).performClick();
-	}
-
 	private int noticeCount() {
 		synchronized (server.data()) {
 			return server.data().notices.size();
@@ -232,10 +146,6 @@ public class NoticeSendTest extends AppTest {
 		return -1;
 	}
 
-	private static int rows(XListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
 	// ---- the school notice ----
 
 	@Test
@@ -246,8 +156,8 @@ public class NoticeSendTest extends AppTest {
 		assertEquals("陈晨,赵雪", text(act, R.id.stuGroupTxt));
 		File picture = attachPicture(act);
 		recordVoice(act);
-		setText(act, R.id.titleEdit, "春游通知");
-		setText(act, R.id.contentEdit, "下周三春游，请穿运动鞋。");
+		type(act, R.id.titleEdit, "春游通知");
+		type(act, R.id.contentEdit, "下周三春游，请穿运动鞋。");
 		int before = noticeCount();
 		send(act);
 		waitForAlert("发送成功");
@@ -280,8 +190,8 @@ public class NoticeSendTest extends AppTest {
 		assertEquals("初一(2)班 全部", text(act, R.id.stuGroupTxt));
 		attachPicture(act);
 		recordVoice(act);
-		setText(act, R.id.titleEdit, "家访安排");
-		setText(act, R.id.contentEdit, "本周内完成家访。");
+		type(act, R.id.titleEdit, "家访安排");
+		type(act, R.id.contentEdit, "本周内完成家访。");
 		act.findViewById(R.id.title_txt_left).performClick();
 		Intent ask = shadowOf(act).getNextStartedActivity();
 		assertEquals(MessageSavePop.class.getName(), ask.getComponent().getClassName());
@@ -321,7 +231,7 @@ public class NoticeSendTest extends AppTest {
 		login("wangfang", "123456");
 		NoticeNewSchoolAct act = openSchool();
 		chooseRecipients(act, "初一(1)班");
-		setText(act, R.id.contentEdit, "元旦放假三天。");
+		type(act, R.id.contentEdit, "元旦放假三天。");
 		act.findViewById(R.id.delayBtn).performClick();
 		View pop = popup().getContentView();
 		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
@@ -347,12 +257,12 @@ public class NoticeSendTest extends AppTest {
 		login("wangfang", "123456");
 		int before = noticeCount();
 		NoticeNewSchoolAct school = openSchool();
-		setText(school, R.id.contentEdit, "明天升旗仪式。");
+		type(school, R.id.contentEdit, "明天升旗仪式。");
 		send(school);
 		assertEquals("请选择谁能看见", alertText());
 		dismissAlert();
 		chooseRecipients(school, "初一(1)班");
-		setText(school, R.id.contentEdit, "   ");
+		type(school, R.id.contentEdit, "   ");
 		send(school);
 		assertEquals("请填写内容", alertText());
 		dismissAlert();
@@ -375,7 +285,7 @@ public class NoticeSendTest extends AppTest {
 		dismissAlert();
 
 		NoticeNewAct five = open(NoticeNewAct.class, NoticeNewAct::actionNoticeNewAct);
-		setText(five, R.id.xiaoneiTitleEdit, "升旗");
+		type(five, R.id.xiaoneiTitleEdit, "升旗");
 		five.findViewById(R.id.sendBtn).performClick();
 		assertEquals("请输入内容", alertText());
 		assertEquals(before, noticeCount());
@@ -485,8 +395,8 @@ public class NoticeSendTest extends AppTest {
 	public void theFiveTypeScreenSendsEachType() {
 		login("wangfang", "123456");
 		NoticeNewAct act = openFiveTypes(R.id.itemLayout01);
-		setText(act, R.id.xiaoneiTitleEdit, "运动会");
-		setText(act, R.id.xiaoneiContentEdit, "周五举行运动会。");
+		type(act, R.id.xiaoneiTitleEdit, "运动会");
+		type(act, R.id.xiaoneiContentEdit, "周五举行运动会。");
 		Notice n = publish(act);
 		assertEquals(1, n.type);
 		assertEquals("周五举行运动会。", n.text);

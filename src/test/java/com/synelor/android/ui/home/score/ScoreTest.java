@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.synelor.android.AppTest;
@@ -58,41 +56,8 @@ public class ScoreTest extends AppTest {
 		return score;
 	}
 
-	/** Taps one of ScoreAct's rows and returns the screen it opened. */
-	private static <T extends Activity> T open(ScoreAct score, int row, Class<T> screen) {
-		score.findViewById(row).performClick();
-		Intent next = shadowOf(score).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
 	private <T extends Activity> T openAnalysis(int row, Class<T> screen) {
-		return open(scoreMenu(), row, screen);
-	}
-
-	/** Taps a button that opens a choice list, waits for it and picks the row with this text. */
-	private static void choose(Activity act, int button, String item) {
-		act.findViewById(button).performClick();
-		waitFor(() -> popup() != null && popup().isShowing());
-		View content = popup().getContentView();
-		ListView list = (ListView) content.findViewById(R.id.list_refresh);
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (item.equals(adapter.getItem(i))) {
-				list.performItemClick(adapter.getView(i, null, list), i, i);
-				content.findViewById(R.id.okBtn).performClick();
-				return;
-			}
-		}
-		fail(item + " is not offered");
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
+		return follow(scoreMenu(), row, screen);
 	}
 
 	/** The texts of a list's data rows (headers and footers left out), one "a b c" per row. */
@@ -126,16 +91,6 @@ public class ScoreTest extends AppTest {
 	private static void loadMore(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		adapter.getView(adapter.getCount() - 1, null, list).performClick();
-	}
-
-	/** The text of the alert that shows last, once one shows; then taps its OK. */
-	private static String alertText() {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		String text = ((TextView) alert.getWindow().findViewById(R.id.tx_alert_contents)).getText().toString();
-		alert.getWindow().findViewById(R.id.tx_alert_btn_ok).performClick();
-		return text;
 	}
 
 	private static Object field(Object target, String name) throws Exception {
@@ -308,20 +263,20 @@ public class ScoreTest extends AppTest {
 	@Test
 	public void refusalsShowTheServersMessageAndAnExpiredSessionLeadsToLogin() {
 		ScoreAct score = scoreMenu();
-		QueryAct query = open(score, R.id.queryLayout, QueryAct.class);
+		QueryAct query = follow(score, R.id.queryLayout, QueryAct.class);
 		synchronized (server.data()) {
 			server.data().scores.removeIf(r -> r.examId.equals("514") && r.studentId.equals("3025"));
 		}
 		choose(query, R.id.examinationBtn, EXAM);
 		choose(query, R.id.studentBtn, "马骏");
-		assertEquals("该学生没有这次考试的成绩", alertText());
+		assertEquals("该学生没有这次考试的成绩", confirmAlert());
 
-		RankAct rank = open(score, R.id.rankLayout, RankAct.class);
+		RankAct rank = follow(score, R.id.rankLayout, RankAct.class);
 		synchronized (server.data()) {
 			server.data().sessions.clear();
 		}
 		rank.findViewById(R.id.examinationBtn).performClick();
-		assertEquals("登录已失效，请重新登录", alertText());
+		assertEquals("登录已失效，请重新登录", confirmAlert());
 		assertEquals(LoginAct.class.getName(), shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -335,15 +290,15 @@ public class ScoreTest extends AppTest {
 		int[] second = { R.id.studentBtn, R.id.subjectBtn, R.id.subjectBtn, R.id.subjectBtn, R.id.studentBtn,
 				R.id.subjectBtn };
 		for (int i = 0; i < rows.length; i++) {
-			Activity act = open(score, rows[i], screens[i].asSubclass(Activity.class));
+			Activity act = follow(score, rows[i], screens[i].asSubclass(Activity.class));
 			act.findViewById(second[i]).performClick();
-			assertEquals(screens[i].getSimpleName(), "请先选择考试", alertText());
+			assertEquals(screens[i].getSimpleName(), "请先选择考试", confirmAlert());
 		}
 		// The trend also wants the student before the subject.
-		RankTrendAct trend = open(score, R.id.rankTrendLayout, RankTrendAct.class);
+		RankTrendAct trend = follow(score, R.id.rankTrendLayout, RankTrendAct.class);
 		choose(trend, R.id.examinationBtn, "月考");
 		trend.findViewById(R.id.subjectBtn).performClick();
-		assertEquals("请先选择学生", alertText());
+		assertEquals("请先选择学生", confirmAlert());
 	}
 
 	// ---- trend and rank changes ----
@@ -381,7 +336,7 @@ public class ScoreTest extends AppTest {
 		// The first exam of the class has none before it: no chart, "no data".
 		choose(act, R.id.examinationBtn, "2024学年初三九月月考");
 		choose(act, R.id.subjectBtn, "数学");
-		assertEquals("暂无数据", alertText());
+		assertEquals("暂无数据", confirmAlert());
 		assertEquals(View.INVISIBLE, view.getVisibility());
 	}
 

@@ -30,13 +30,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -47,30 +45,13 @@ public class SupportTest extends AppTest {
 
 	// ---- helpers ----
 
-	/** The screen an actionXxx helper starts from another screen, built from its intent. */
-	private static <T extends Activity> ActivityController<T> started(Class<T> type, Consumer<Activity> helper) {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		helper.accept(host);
-		Intent intent = shadowOf(host).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
 	/** The content of the newest alert, or null when none shows. */
-	private static String alertText() {
+	private static String alertContents() {
 		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		if (alert == null || !alert.isShowing()) {
 			return null;
 		}
 		return ((TextView) alert.getWindow().findViewById(R.id.tx_alert_contents)).getText().toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity act, int id) {
-		return text(act.getWindow().getDecorView(), id);
 	}
 
 	/** The row views of a list's own adapter (without the XListView's header and footer). */
@@ -104,7 +85,7 @@ public class SupportTest extends AppTest {
 
 	/** SupportAct as HomeAct opens it, with its list loaded. */
 	private static SupportAct openList() {
-		SupportAct act = started(SupportAct.class, SupportAct::actionSupportAct).get();
+		SupportAct act = open(SupportAct.class, SupportAct::actionSupportAct);
 		waitFor(() -> rows(listOf(act)).size() > 0);
 		return act;
 	}
@@ -115,8 +96,7 @@ public class SupportTest extends AppTest {
 
 	/** SupportNewAct as the create menu opens it, once the server's date is in. */
 	private static SupportNewAct openNew() {
-		SupportNewAct act = started(SupportNewAct.class, host -> SupportNewAct.actionSupportNewAct(host, false, ""))
-				.get();
+		SupportNewAct act = open(SupportNewAct.class, host -> SupportNewAct.actionSupportNewAct(host, false, ""));
 		waitFor(() -> text(act, R.id.timeBtn).startsWith("投票截止 2"));
 		return act;
 	}
@@ -158,8 +138,8 @@ public class SupportTest extends AppTest {
 
 	/** SupportDetailAct as the feed opens it, with its detail and end date loaded. */
 	private static SupportDetailAct openDetail(String voteId) {
-		SupportDetailAct act = started(SupportDetailAct.class,
-				host -> SupportDetailAct.actionSupportDetailAct(host, voteId, false)).get();
+		SupportDetailAct act = open(SupportDetailAct.class,
+				host -> SupportDetailAct.actionSupportDetailAct(host, voteId, false));
 		waitFor(() -> ((ViewGroup) act.findViewById(R.id.itemDetailLayout)).getChildCount() > 0
 				&& text(act, R.id.endTimeTxt).length() > 0);
 		return act;
@@ -252,12 +232,12 @@ public class SupportTest extends AppTest {
 		shadowOf(act).receiveResult(asked.intent, Activity.RESULT_OK,
 				new Intent().putExtra(SelectPicPopupWindow.FILE_PATH, picture.getPath()));
 		ImageView thumb = (ImageView) items.getChildAt(0).findViewById(R.id.addPicImg);
-		waitFor(() -> thumb.getDrawable() != null || alertText() != null);
-		assertNull(alertText());
+		waitFor(() -> thumb.getDrawable() != null || alertContents() != null);
+		assertNull(alertContents());
 
 		act.findViewById(R.id.title_txt_right).performClick();
-		waitFor(() -> alertText() != null);
-		assertEquals("发送成功", alertText());
+		waitFor(() -> alertContents() != null);
+		assertEquals("发送成功", alertContents());
 
 		Vote vote;
 		synchronized (server.data()) {
@@ -296,13 +276,13 @@ public class SupportTest extends AppTest {
 		option(act, 1).setText("否");
 
 		act.findViewById(R.id.title_txt_right).performClick();
-		assertEquals("请选择谁能看见", alertText());
+		assertEquals("请选择谁能看见", alertContents());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		chooseWholeClass(act, "201", "初一(1)班");
 		option(act, 1).setText("");
 		act.findViewById(R.id.title_txt_right).performClick();
-		assertEquals("选项必须大于等于2个才能保存或发送", alertText());
+		assertEquals("选项必须大于等于2个才能保存或发送", alertContents());
 		assertEquals(before, voteCount());
 	}
 
