@@ -15,6 +15,7 @@ import com.synelor.android.R;
 import com.synelor.android.error.MessagingException;
 import com.synelor.android.model.User;
 import com.synelor.android.preference.LoginPreference;
+import com.synelor.android.preference.MessageListUpdatePreference;
 import com.synelor.android.preference.SaveAccountPreference;
 import com.synelor.android.preference.TouristPreference;
 import com.synelor.android.ui.basic.BasicLoadedAct;
@@ -154,6 +155,7 @@ public class LoginAct extends BasicLoadedAct implements View.OnClickListener {
 				LoginPreference.getInstance(LoginAct.this).updateUser(result);
 				SaveAccountPreference.getInstance(LoginAct.this).updateSavedAccount(account);
 				keepVisitor(visitor);
+				MessageListUpdatePreference.getInstance(LoginAct.this).updateRefreshStatus(true);
 				// Starts push for the teacher: BDPushReceiver.onBind then brings the push tags up to date.
 				PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, getString(R.string.home_push_api_key));
 				finish();

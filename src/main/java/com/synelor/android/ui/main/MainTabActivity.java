@@ -18,11 +18,14 @@ import com.synelor.android.ui.home.score.ScoreIndexAct;
 import com.synelor.android.ui.message.MessageAct;
 import com.synelor.android.ui.message.MessageCreatePop;
 import com.synelor.android.ui.message.MessageSCUAct;
+import com.synelor.android.ui.setting.SettingAct;
+import com.synelor.android.ui.setting.SuggestAct;
 import com.synelor.android.ui.talk.TalkAct;
 
 /**
  * 主界面: the five tabs (message, class, score, talk, app) chosen with the bottom radio group, a
- * left sliding menu behind them, and the create menu.
+ * left sliding menu behind them (the teacher's message lists, settings and feedback), and the create
+ * menu.
  */
 @SuppressWarnings("deprecation")
 public class MainTabActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
@@ -81,6 +84,19 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
 		findViewById(R.id.sendImg).setOnClickListener(scuListener);
 		findViewById(R.id.collectImg).setOnClickListener(scuListener);
 		findViewById(R.id.unsendImg).setOnClickListener(scuListener);
+		// Its settings and feedback entries open those screens.
+		findViewById(R.id.settingTxt).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SettingAct.actionSettingAct(MainTabActivity.this);
+			}
+		});
+		findViewById(R.id.suggestTxt).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SuggestAct.actionSuggestAct(MainTabActivity.this);
+			}
+		});
 	}
 
 	private void addTab(String tag, Class<?> screen) {

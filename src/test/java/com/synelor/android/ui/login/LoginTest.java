@@ -16,15 +16,18 @@ import com.synelor.android.model.User;
 import com.synelor.android.preference.LoginPreference;
 import com.synelor.android.preference.SaveAccountPreference;
 import com.synelor.android.preference.TouristPreference;
+import com.synelor.android.ui.main.MainTabActivity;
 import com.synelor.android.ui.setting.EditPswAct;
 import com.synelor.android.ui.setting.SettingAct;
+import com.synelor.android.ui.setting.SuggestAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Data;
 
-/** Issue 4: signing up, logging in, entering as a visitor and changing the password. */
+/** Issues 4 and 18: signing up, logging in, entering as a visitor and changing the password. */
 public class LoginTest extends AppTest {
 
 	private static final String NEW_MOBILE = "13912345678";
@@ -122,9 +125,12 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void changeThePasswordThenOnlyTheNewOneLogsIn() {
+	public void fromTheSideMenuChangeThePasswordThenOnlyTheNewOneLogsIn() {
 		login("wangfang", "123456");
-		EditPswAct act = follow(open(SettingAct.class, SettingAct::actionSettingAct), R.id.pswLayout, EditPswAct.class);
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		tabs.toggleSlidingMenu();
+		follow(tabs, R.id.suggestTxt, SuggestAct.class);
+		EditPswAct act = follow(follow(tabs, R.id.settingTxt, SettingAct.class), R.id.pswLayout, EditPswAct.class);
 		type(act, R.id.oldEdit, "654321");
 		type(act, R.id.newEdit, "newpass88");
 		type(act, R.id.confirmEdit, "newpass88");

@@ -55,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -191,6 +192,21 @@ public class MessageTest extends AppTest {
 			createEntry(act, entries[i]);
 			assertStarted(tabs, screens[i], null);
 		}
+	}
+
+	@Test
+	public void loggingInFromTheFeedsPromptShowsTheTeachersFeedOnReturn() {
+		ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup();
+		MessageAct act = (MessageAct) tabs.get().getLocalActivityManager().getCurrentActivity();
+		LoginAct login = follow(act, R.id.loginBtn, LoginAct.class);
+		type(login, R.id.accountEdit, "wangfang");
+		type(login, R.id.pswEdit, "123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
+		tabs.pause().resume();
+		assertEquals(View.VISIBLE, act.findViewById(R.id.dataLayout).getVisibility());
+		waitFor(() -> count(act) == 10);
 	}
 
 	// ---- the sent, collected and unsent lists (MessageSCUAct) ----
