@@ -304,11 +304,12 @@ public class StringUtil {
         // Expects digits only and at most 12 of them; longer input runs past the unit table.
         int n = a.length();  
         for (int i = 0; i < n; i++) {  
-            // The last digit and any zero digit get no unit, e.g. "105" gives 一百零五.
+            // The last digit and any zero digit get no unit, e.g. "105" gives 一百零五; a last zero
+            // after other digits adds nothing, e.g. "20" gives 二十.
             int num = a.charAt(i) - 48;  
             if (i!=n-1 && num != 0) {  
                 result += s1[num] + s2[n - 2 - i];  
-            } else {  
+            } else if (i == 0 || i != n - 1 || num != 0) {  
                 result += s1[num];  
             }  
             System.out.println("  "+result);  

@@ -69,6 +69,10 @@ public class AppTabTest extends AppTest {
 		ktcq.findViewById(R.id.selDateLayout).performClick();
 		// Years run newest first; week 10 of 2025 is the tenth row.
 		choose(Calendar.getInstance().get(Calendar.YEAR) - 2025);
+		ListView weeks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.list_refresh);
+		assertEquals("第一十周  2025年3月3日-2025年3月9日", weeks.getAdapter().getItem(9));
+		assertEquals("第二十周  2025年5月12日-2025年5月18日", weeks.getAdapter().getItem(19));
 		choose(9);
 		assertEquals("2025年3月3日-2025年3月9日", text(ktcq, R.id.selDateTxt));
 		int[] days = { R.id.dateTxt01, R.id.dateTxt02, R.id.dateTxt03, R.id.dateTxt04, R.id.dateTxt05,

@@ -435,8 +435,8 @@ public class NoticeDetail4ScoreAct extends BasicLoadedAct implements View.OnClic
 	}
 
 	/**
-	 * Sent to noticeCreate as text. It is only set from a loaded draft; until then it is null and
-	 * "null" is sent.
+	 * Sent to noticeCreate as text. It is set from a loaded draft and from the examine picked;
+	 * until then it is null and "null" is sent.
 	 */
 	private String examine_id;
 
@@ -756,6 +756,7 @@ public class NoticeDetail4ScoreAct extends BasicLoadedAct implements View.OnClic
 		// must not be replaced while a popup is open.
 		if (typeId == 1) {
 			mScoreExamineId = mExamineList.get(itemPosition).getId();
+			examine_id = mScoreExamineId;
 
 			mScoreExamineBtn.setText(data);
 		} else if (typeId == 2) {

@@ -310,6 +310,26 @@ public class NoticeSendTest extends AppTest {
 		assertEquals(CLASS_201, n.studentIds);
 	}
 
+	@Test
+	public void aSavedScoreNoticeIsSentForTheExamPickedAnew() {
+		login("wangfang", "123456");
+		NoticeAct list = open(NoticeAct.class, NoticeAct::actionNoticeAct);
+		XListView rows = list.findViewById(R.id.list_refresh);
+		list.findViewById(R.id.itemLayout02).performClick();
+		waitFor(() -> rowOf(rows, "6101") > 0);
+		int row = rowOf(rows, "6101");
+		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+		NoticeDetail4ScoreAct act = next(list, NoticeDetail4ScoreAct.class);
+		waitFor(() -> text(act, R.id.scoreExamineBtn).equals("2024学年第一学期期中考试"));
+		choose(act, R.id.scoreExamineBtn, "2024学年第一学期十月月考");
+		act.findViewById(R.id.sendBtn).performClick();
+		waitForAlert("发布成功");
+		Notice sent = notice("6101");
+		assertEquals("1", sent.status);
+		assertEquals("2024学年第一学期十月月考", sent.text);
+		assertEquals("501", sent.examineId);
+	}
+
 	/** The praise letter's template list holds the praise-letter texts (type "3"), not the awards'. */
 	@Test
 	public void aPraiseLetterIsSentFromAChosenTemplateToItsAwardee() {
