@@ -10,14 +10,16 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
  * Base of a class of endpoints (AccountApi, and one class per later area). A subclass registers
  * its paths in register(Router) and is listed once in SchoolServer.areas(); it reads and changes
  * the server's Data and uses the helpers below for sessions, refusals, time, the look-ups several
- * areas make (classes, students, feed items) and page numbers.
+ * areas make (classes, students, who has not read or voted, feed items) and page numbers.
  */
 public abstract class Area {
 
@@ -214,6 +216,45 @@ public abstract class Area {
 			results.add(r);
 		}
 		return results;
+	}
+
+	/** How many of the students are not in done (have not read, not handed in). */
+	protected static int notDone(List<String> studentIds, Collection<String> done) {
+		int n = 0;
+		for (String sid : studentIds) {
+			if (!done.contains(sid)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** The ballots that count: the first one of each student the vote is sent to. */
+	protected List<Vote.Ballot> countedBallots(Vote v) {
+		List<Vote.Ballot> counted = new ArrayList<>();
+		Set<String> seen = new LinkedHashSet<>();
+		for (Vote.Ballot b : v.ballots) {
+			Data.Guardian g = data.guardian(b.voterId);
+			if (g != null && v.studentIds.contains(g.studentId) && seen.add(g.studentId)) {
+				counted.add(b);
+			}
+		}
+		return counted;
+	}
+
+	/** The students the vote is sent to for whom no guardian has voted, in the vote's order. */
+	protected List<String> unvotedStudents(Vote v) {
+		Set<String> voted = new LinkedHashSet<>();
+		for (Vote.Ballot b : countedBallots(v)) {
+			voted.add(data.guardian(b.voterId).studentId);
+		}
+		List<String> unvoted = new ArrayList<>();
+		for (String id : v.studentIds) {
+			if (!voted.contains(id)) {
+				unvoted.add(id);
+			}
+		}
+		return unvoted;
 	}
 
 	/** The student with this id; refused when missing or unknown. */

@@ -101,7 +101,7 @@ public class HomeworkApi extends Area {
 			item.put("name", h.name);
 			item.put("sysDatetime", listTime(h));
 			item.put("whetherReceipt", h.whetherReceipt);
-			item.put("dontReceiptNum", h.studentIds.size() - doneCount(h));
+			item.put("dontReceiptNum", notDone(h.studentIds, h.receipts));
 			homework.add(item);
 		}
 		JSONObject info = new JSONObject(true);
@@ -413,16 +413,6 @@ public class HomeworkApi extends Area {
 			}
 		}
 		throw ApiException.refused("作业不存在");
-	}
-
-	private int doneCount(Homework h) {
-		int n = 0;
-		for (String sid : h.studentIds) {
-			if (h.receipts.contains(sid)) {
-				n++;
-			}
-		}
-		return n;
 	}
 
 	private JSONArray paths(Homework h) {

@@ -32,6 +32,8 @@ import java.util.Set;
  * - Praise and collect (dynamicPart, partType "Praise" / "Collect", cancel "true" to undo) and
  *   replies are for items the teacher sees and that are not closed; visitors can't.
  * - Replies are listed newest first; a reply may answer another reply of the same item.
+ * - An item answers whether replies are allowed, and on the teacher's own sent items how many have
+ *   not read it (notices, homework) or not voted (votes), from its record in its area.
  */
 public class MessageApi extends Area {
 
@@ -299,8 +301,48 @@ public class MessageApi extends Area {
 		o.put("sentTime", nz(d.sentTime));
 		o.put("recipients", recipients(d));
 		o.put("collect", d.collectedBy.contains(viewer.id));
-		o.put("whetherDiscuss", true);
+		putRecordCounts(o, d, SENT.equals(d.status) && d.senderId != null && d.senderId.equals(viewer.id));
 		return o;
+	}
+
+	/**
+	 * From the item's record in its area: whetherDiscuss, a notice's or homework's stored flag (true
+	 * for other items); and on the viewer's own sent items, dontReceiptNum (a notice's students who
+	 * have not read it, a homework's who have not handed it in) or unvotePersons (a vote's students
+	 * with no vote).
+	 */
+	private void putRecordCounts(JSONObject o, Dynamic d, boolean ownSent) {
+		boolean discuss = true;
+		Integer notRead = null;
+		Integer notVoted = null;
+		if (d.type.startsWith("Notice")) {
+			for (Notice n : data.notices) {
+				if (n.id.equals(d.id)) {
+					discuss = n.whetherDiscuss;
+					notRead = notDone(n.studentIds, n.readBy);
+				}
+			}
+		} else if ("Homework".equals(d.type)) {
+			for (Homework h : data.homework) {
+				if (h.id.equals(d.id)) {
+					discuss = h.whetherDiscuss;
+					notRead = notDone(h.studentIds, h.receipts);
+				}
+			}
+		} else if ("Vote".equals(d.type)) {
+			for (Vote v : data.votes) {
+				if (v.id.equals(d.id)) {
+					notVoted = unvotedStudents(v).size();
+				}
+			}
+		}
+		o.put("whetherDiscuss", discuss);
+		if (ownSent && notRead != null) {
+			o.put("dontReceiptNum", String.valueOf(notRead));
+		}
+		if (ownSent && notVoted != null) {
+			o.put("unvotePersons", String.valueOf(notVoted));
+		}
 	}
 
 	/** The names of the classes an item goes to (its classIds, then its students' classes). */

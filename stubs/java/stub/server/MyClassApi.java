@@ -89,14 +89,18 @@ public class MyClassApi extends Area {
 
 	/**
 	 * Pairs: teacherId, sessionId. Answer info: the teacher's classes (ClazzList8ZtwDTO: id as a
-	 * number, name, alias, schoolName, defaultClazz), by id; exactly one is the default when the
-	 * teacher has any.
+	 * number, name, alias, schoolName, defaultClazz), the default first (the app takes the first
+	 * row as its default class), then by id; exactly one is the default when the teacher has any.
 	 */
 	private Reply clazzList(Request req) {
 		Data.Teacher t = teacher(req, "teacherId", true);
 		Data.Clazz def = defaultClass(t);
+		List<Data.Clazz> classes = classesOf(t);
+		if (classes.remove(def)) {
+			classes.add(0, def);
+		}
 		JSONArray list = new JSONArray();
-		for (Data.Clazz c : classesOf(t)) {
+		for (Data.Clazz c : classes) {
 			JSONObject item = new JSONObject(true);
 			item.put("id", Long.parseLong(c.id));
 			item.put("name", c.name);

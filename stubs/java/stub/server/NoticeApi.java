@@ -319,7 +319,7 @@ public class NoticeApi extends Area {
 			row.put("noticeType", n.type);
 			row.put("sysDatetime", listTime(n));
 			row.put("whetherReceipt", n.whetherReceipt);
-			row.put("dontReceiptNum", String.valueOf(unread(n)));
+			row.put("dontReceiptNum", String.valueOf(notDone(n.studentIds, n.readBy)));
 			row.put("pushTop", n.pushTop);
 			notices.add(row);
 		}
@@ -841,16 +841,6 @@ public class NoticeApi extends Area {
 			}
 		}
 		return sb.toString();
-	}
-
-	private int unread(Notice n) {
-		int unread = 0;
-		for (String sid : n.studentIds) {
-			if (!n.readBy.contains(sid)) {
-				unread++;
-			}
-		}
-		return unread;
 	}
 
 	private static String listTime(Notice n) {

@@ -333,7 +333,8 @@ public class ScoreApi extends Area {
 	/**
 	 * Pairs: currPage, pageSize; value JSON: examineId. Answer: info [{studentName, sequence,
 	 * outstanding {courseName, courseSeq}, fighting {courseName, courseSeq}}] and pageInfo
-	 * {totalPage}. It covers the students of the teacher's classes that sat the exam: sequence is
+	 * {totalPage}. It covers the students of the teacher's default class (as the homework list,
+	 * Area.defaultOrFirstClass), when that class sat the exam: sequence is
 	 * the rank of the total in class, outstanding the course with the best rank in class (the
 	 * first in course order on a tie) and fighting the one with the worst (the last on a tie). The
 	 * most uneven students (largest gap between the two ranks) come first, then by total rank.
@@ -342,10 +343,11 @@ public class ScoreApi extends Area {
 	private Reply partialSection(Request req) {
 		Data.Teacher t = teacher(req, "teacherId", true);
 		Data.Exam e = exam(req.value().getString("examineId"));
+		Data.Clazz def = defaultOrFirstClass(t);
 		List<Object[]> rows = new ArrayList<>();
 		for (String classId : e.classIds) {
 			Data.Clazz c = data.clazz(classId);
-			if (c == null || !isMember(t, c)) {
+			if (c == null || c != def) {
 				continue;
 			}
 			Map<String, Map<String, Integer>> courseRanks = new LinkedHashMap<>();

@@ -489,34 +489,6 @@ public class VoteApi extends Area {
 		return false;
 	}
 
-	/** The ballots that count: the first one of each student the vote is sent to. */
-	private List<Vote.Ballot> countedBallots(Vote v) {
-		List<Vote.Ballot> counted = new ArrayList<>();
-		Set<String> seen = new LinkedHashSet<>();
-		for (Vote.Ballot b : v.ballots) {
-			Data.Guardian g = data.guardian(b.voterId);
-			if (g != null && v.studentIds.contains(g.studentId) && seen.add(g.studentId)) {
-				counted.add(b);
-			}
-		}
-		return counted;
-	}
-
-	/** The students the vote is sent to for whom no guardian has voted, in the vote's order. */
-	private List<String> unvotedStudents(Vote v) {
-		Set<String> voted = new LinkedHashSet<>();
-		for (Vote.Ballot b : countedBallots(v)) {
-			voted.add(data.guardian(b.voterId).studentId);
-		}
-		List<String> unvoted = new ArrayList<>();
-		for (String id : v.studentIds) {
-			if (!voted.contains(id)) {
-				unvoted.add(id);
-			}
-		}
-		return unvoted;
-	}
-
 	private static boolean votedBy(Vote v, String personId) {
 		for (Vote.Ballot b : v.ballots) {
 			if (personId.equals(b.voterId)) {

@@ -66,9 +66,8 @@ public class MessageTest extends AppTest {
 	// ---- the feed (MessageAct) ----
 
 	@Test
-	public void feedListsNewestFirstLoadsMoreAndKeepsTheUntickedType() throws Exception {
-		login("wangfang", "123456");
-		MessageAct act = openLoaded(MessageAct.class, null);
+	public void afterLoggingInFromItsPromptTheFeedListsNewestFirstLoadsMoreAndKeepsTheUntickedType() throws Exception {
+		MessageAct act = feedAfterLogin("wangfang", "123456");
 		assertEquals(10, count(act));
 		clickFooter(act);
 		waitFor(() -> count(act) > 10);
@@ -96,8 +95,7 @@ public class MessageTest extends AppTest {
 	@Test
 	public void collectingARowShowsItInTheCollectedList() {
 		// zhangmin teaches none of 6601's classes: a topic with none is open to every teacher.
-		login("zhangmin", "zm654321");
-		MessageAct act = openLoaded(MessageAct.class, null);
+		MessageAct act = feedAfterLogin("zhangmin", "zm654321");
 		int at = ids(act).indexOf("6601");
 		assertTrue(at >= 0);
 		row(act, at).findViewById(R.id.collectLayout).performClick();
@@ -114,8 +112,7 @@ public class MessageTest extends AppTest {
 
 	@Test
 	public void collectingACollectedRowCancelsItAndARefusalShowsTheServersWord() {
-		login("wangfang", "123456");
-		MessageAct act = openLoaded(MessageAct.class, null);
+		MessageAct act = feedAfterLogin("wangfang", "123456");
 		int at = ids(act).indexOf("6601"); // collected by wangfang in the data file
 		row(act, at).findViewById(R.id.collectLayout).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -142,8 +139,7 @@ public class MessageTest extends AppTest {
 		screens.put("作业", HomeWorkDetailAct.class);
 		screens.put("投票", SupportDetailAct.class);
 		screens.put("话题", HotTopicDetailAct.class);
-		login("wangfang", "123456");
-		MessageAct act = openLoaded(MessageAct.class, null);
+		MessageAct act = feedAfterLogin("wangfang", "123456");
 		List<String> types = column(act, R.id.typeTxt);
 		for (int i = 0; i < types.size(); i++) {
 			list(act).performItemClick(null, i + list(act).getHeaderViewsCount(), 0);
@@ -158,8 +154,7 @@ public class MessageTest extends AppTest {
 
 	@Test
 	public void sharingARowHandsItsTitleAndPageToTheShareSdk() throws Exception {
-		login("wangfang", "123456");
-		MessageAct act = openLoaded(MessageAct.class, null);
+		MessageAct act = feedAfterLogin("wangfang", "123456");
 		int at = ids(act).indexOf("8807");
 		row(act, at).findViewById(R.id.shareLayout).performClick();
 		OnekeyShare share = OnekeyShare.lastShown();
@@ -192,21 +187,6 @@ public class MessageTest extends AppTest {
 			createEntry(act, entries[i]);
 			assertStarted(tabs, screens[i], null);
 		}
-	}
-
-	@Test
-	public void loggingInFromTheFeedsPromptShowsTheTeachersFeedOnReturn() {
-		ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup();
-		MessageAct act = (MessageAct) tabs.get().getLocalActivityManager().getCurrentActivity();
-		LoginAct login = follow(act, R.id.loginBtn, LoginAct.class);
-		type(login, R.id.accountEdit, "wangfang");
-		type(login, R.id.pswEdit, "123456");
-		login.findViewById(R.id.btn_login).performClick();
-		waitFor(login::isFinishing);
-		tabs.pause().resume();
-		assertEquals(View.VISIBLE, act.findViewById(R.id.dataLayout).getVisibility());
-		waitFor(() -> count(act) == 10);
 	}
 
 	// ---- the sent, collected and unsent lists (MessageSCUAct) ----
@@ -244,6 +224,19 @@ public class MessageTest extends AppTest {
 		synchronized (server.data()) {
 			assertEquals("Closed", dynamic("8810").status);
 		}
+	}
+
+	@Test
+	public void theSentListShowsWhoHasNotReadOrVotedAndReplyOnlyWhereAllowed() {
+		login("wangfang", "123456");
+		MessageSCUAct sent = openLoaded(MessageSCUAct.class, scuIntent(MessageSCUAct.TYPE_SEND));
+		View notice = row(sent, ids(sent).indexOf("8801")); // read by 5 of its 8 students
+		assertEquals("3人未读", text(notice, R.id.unreadTxt));
+		assertEquals(View.VISIBLE, notice.findViewById(R.id.replyLayout).getVisibility());
+		View vote = row(sent, ids(sent).indexOf("8803")); // 3 of class 201's 8 students voted
+		assertEquals("5人未读", text(vote, R.id.unreadTxt));
+		View noReplies = row(sent, ids(sent).indexOf("8811")); // discussion not allowed
+		assertEquals(View.INVISIBLE, noReplies.findViewById(R.id.replyLayout).getVisibility());
 	}
 
 	@Test
@@ -308,6 +301,23 @@ public class MessageTest extends AppTest {
 		T act = Robolectric.buildActivity(type, intent).setup().get();
 		waitFor(() -> loaded(act));
 		return act;
+	}
+
+	/**
+	 * Logs in from the feed's 登录 prompt, as a user does, and comes back to the feed; returns it
+	 * once it has reloaded.
+	 */
+	private static MessageAct feedAfterLogin(String account, String password) {
+		ActivityController<MessageAct> feed = Robolectric.buildActivity(MessageAct.class).setup();
+		LoginAct login = follow(feed.get(), R.id.loginBtn, LoginAct.class);
+		type(login, R.id.accountEdit, account);
+		type(login, R.id.pswEdit, password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
+		feed.pause().resume();
+		assertEquals(View.VISIBLE, feed.get().findViewById(R.id.dataLayout).getVisibility());
+		waitFor(() -> count(feed.get()) > 0 && loaded(feed.get()));
+		return feed.get();
 	}
 
 	private static MainTabActivity tabs() {

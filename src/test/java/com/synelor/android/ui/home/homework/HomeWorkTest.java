@@ -184,6 +184,19 @@ public class HomeWorkTest extends AppTest {
 	}
 
 	@Test
+	public void aTeacherWhoseDefaultIsTheSecondClassSeesThatClassOverItsHomework() {
+		login("liqiang", "abc12345"); // teaches 201 and 202; 202 is the default
+		XListView first = (XListView) open(HomeWorkAct.class, HomeWorkAct::actionHomeWorkAct).findViewById(R.id.list_refresh);
+		waitFor(() -> rows(first) == 1);
+		// Opened again, the screen titles the class it stored from the class list.
+		HomeWorkAct act = open(HomeWorkAct.class, HomeWorkAct::actionHomeWorkAct);
+		XListView list = (XListView) act.findViewById(R.id.list_refresh);
+		waitFor(() -> rows(list) == 1);
+		assertEquals("初一(2)班", text(act, R.id.title_text));
+		assertEquals("数学练习册第12页", ((HomeWork8ZtwDTO) list.getAdapter().getItem(1)).getName());
+	}
+
+	@Test
 	public void theSavedTabListsTheDraftsOfTheClass() {
 		login("wangfang", "123456");
 		HomeWorkAct act = open(HomeWorkAct.class, HomeWorkAct::actionHomeWorkAct);

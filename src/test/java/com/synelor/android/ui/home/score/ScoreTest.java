@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stub.server.Data;
+
 /**
  * The scores area (issue 11), as guowei (class 204, exams 511-514) sees it.
  */
@@ -374,6 +376,29 @@ public class ScoreTest extends AppTest {
 		waitFor(() -> rows(list, R.id.itemTxt01).size() == 18);
 		assertEquals(Arrays.asList("罗杰 3 英语(1) 物理(4)", "郭静 8 数学(6) 物理(9)", "冯晓 1 数学(1) 英语(3)"),
 				rows(list, cols).subList(15, 18));
+	}
+
+	@Test
+	public void weakSubjectsOfATeacherOfTwoClassesCoverTheDefaultClassOnly() {
+		login("wangfang", "123456"); // teaches 201 (the default) and 202, which both sat exam 502
+		ScoreAct score = Robolectric.buildActivity(ScoreAct.class).setup().get();
+		waitFor(() -> "201".equals(DefaultClassPreference.getInstance(score).getDefaultClassId()));
+		PianKeFenXiAct act = follow(score, R.id.piankefenxiLayout, PianKeFenXiAct.class);
+		choose(act, R.id.examinationBtn, "2024学年第一学期期中考试");
+		ListView list = (ListView) act.findViewById(R.id.list_refresh);
+		waitFor(() -> !rows(list, R.id.itemTxt01).isEmpty());
+		List<String> names = new ArrayList<>();
+		synchronized (server.data()) {
+			for (Data.Student s : server.data().students) {
+				if ("201".equals(s.classId)) {
+					names.add(s.name);
+				}
+			}
+		}
+		List<String> shown = rows(list, R.id.itemTxt01);
+		shown.sort(null);
+		names.sort(null);
+		assertEquals(names, shown);
 	}
 
 	@Test
