@@ -296,6 +296,33 @@ public class Data {
 		return null;
 	}
 
+	public Notice notice(String id) {
+		for (Notice n : notices) {
+			if (n.id.equals(id)) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	public Homework homework(String id) {
+		for (Homework h : homework) {
+			if (h.id.equals(id)) {
+				return h;
+			}
+		}
+		return null;
+	}
+
+	public Vote vote(String id) {
+		for (Vote v : votes) {
+			if (v.id.equals(id)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
 	public Exam exam(String id) {
 		for (Exam e : exams) {
 			if (e.id.equals(id)) {

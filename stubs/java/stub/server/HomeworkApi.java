@@ -406,13 +406,11 @@ public class HomeworkApi extends Area {
 	}
 
 	private Homework homework(String id) {
-		required(id, "缺少作业编号");
-		for (Homework h : data.homework) {
-			if (h.id.equals(id)) {
-				return h;
-			}
+		Homework h = data.homework(required(id, "缺少作业编号"));
+		if (h == null) {
+			throw ApiException.refused("作业不存在");
 		}
-		throw ApiException.refused("作业不存在");
+		return h;
 	}
 
 	private JSONArray paths(Homework h) {

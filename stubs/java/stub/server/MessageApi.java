@@ -315,26 +315,17 @@ public class MessageApi extends Area {
 		boolean discuss = true;
 		Integer notRead = null;
 		Integer notVoted = null;
-		if (d.type.startsWith("Notice")) {
-			for (Notice n : data.notices) {
-				if (n.id.equals(d.id)) {
-					discuss = n.whetherDiscuss;
-					notRead = notDone(n.studentIds, n.readBy);
-				}
-			}
-		} else if ("Homework".equals(d.type)) {
-			for (Homework h : data.homework) {
-				if (h.id.equals(d.id)) {
-					discuss = h.whetherDiscuss;
-					notRead = notDone(h.studentIds, h.receipts);
-				}
-			}
-		} else if ("Vote".equals(d.type)) {
-			for (Vote v : data.votes) {
-				if (v.id.equals(d.id)) {
-					notVoted = unvotedStudents(v).size();
-				}
-			}
+		Notice n = d.type.startsWith("Notice") ? data.notice(d.id) : null;
+		Homework h = "Homework".equals(d.type) ? data.homework(d.id) : null;
+		Vote v = "Vote".equals(d.type) ? data.vote(d.id) : null;
+		if (n != null) {
+			discuss = n.whetherDiscuss;
+			notRead = notDone(n.studentIds, n.readBy);
+		} else if (h != null) {
+			discuss = h.whetherDiscuss;
+			notRead = notDone(h.studentIds, h.receipts);
+		} else if (v != null) {
+			notVoted = unvotedStudents(v).size();
 		}
 		o.put("whetherDiscuss", discuss);
 		if (ownSent && notRead != null) {

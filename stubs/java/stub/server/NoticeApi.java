@@ -848,15 +848,7 @@ public class NoticeApi extends Area {
 	}
 
 	private Notice notice(String id) {
-		if (id == null) {
-			return null;
-		}
-		for (Notice n : data.notices) {
-			if (n.id.equals(id)) {
-				return n;
-			}
-		}
-		return null;
+		return id == null ? null : data.notice(id);
 	}
 
 	private static int noticeType(String type) {

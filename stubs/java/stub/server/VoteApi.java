@@ -457,12 +457,8 @@ public class VoteApi extends Area {
 	// ---- helpers ----
 
 	private Vote vote(String id) {
-		for (Vote v : data.votes) {
-			if (v.id.equals(id) && !deleted(v)) {
-				return v;
-			}
-		}
-		return null;
+		Vote v = data.vote(id);
+		return v != null && !deleted(v) ? v : null;
 	}
 
 	/** A vote the teacher may see: their own, or a sent one of a class they teach in. */
