@@ -12,20 +12,23 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 
 import com.synelor.android.R;
+import com.synelor.android.preference.LoginPreference;
 import com.synelor.android.ui.app.AppAct;
 import com.synelor.android.ui.home.HomeAct;
 import com.synelor.android.ui.home.score.ScoreIndexAct;
+import com.synelor.android.ui.login.LoginAct;
 import com.synelor.android.ui.message.MessageAct;
 import com.synelor.android.ui.message.MessageCreatePop;
 import com.synelor.android.ui.message.MessageSCUAct;
+import com.synelor.android.ui.my.MyAct;
 import com.synelor.android.ui.setting.SettingAct;
 import com.synelor.android.ui.setting.SuggestAct;
 import com.synelor.android.ui.talk.TalkAct;
 
 /**
  * 主界面: the five tabs (message, class, score, talk, app) chosen with the bottom radio group, a
- * left sliding menu behind them (the teacher's message lists, settings and feedback), and the create
- * menu.
+ * left sliding menu behind them (the teacher's own page, message lists, settings and feedback), and
+ * the create menu.
  */
 @SuppressWarnings("deprecation")
 public class MainTabActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
@@ -72,31 +75,32 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
 		radioGroup.check(RADIOS[index]);
 		mTabHost.setCurrentTabByTag(TAGS[index]);
 
-		// The sliding menu's pictures open the teacher's sent, collected and unsent lists.
-		View.OnClickListener scuListener = new View.OnClickListener() {
+		// The sliding menu's photo opens the teacher's own page, its pictures the teacher's sent,
+		// collected and unsent lists, and its other entries settings and feedback. All but settings
+		// need a teacher, so with no user stored they open the login screen instead.
+		View.OnClickListener menuListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int id = v.getId();
-				MessageSCUAct.actionMessageSCUAct(MainTabActivity.this, id == R.id.sendImg ? MessageSCUAct.TYPE_SEND
-						: id == R.id.collectImg ? MessageSCUAct.TYPE_COLLECT : MessageSCUAct.TYPE_SAVE);
+				if (id == R.id.settingTxt) {
+					SettingAct.actionSettingAct(MainTabActivity.this);
+				} else if (LoginPreference.getInstance(MainTabActivity.this).getCurrentUser() == null) {
+					LoginAct.actionLoginAct(MainTabActivity.this);
+				} else if (id == R.id.photoLayout) {
+					MyAct.actionMyAct(MainTabActivity.this);
+				} else if (id == R.id.suggestTxt) {
+					SuggestAct.actionSuggestAct(MainTabActivity.this);
+				} else {
+					MessageSCUAct.actionMessageSCUAct(MainTabActivity.this, id == R.id.sendImg ? MessageSCUAct.TYPE_SEND
+							: id == R.id.collectImg ? MessageSCUAct.TYPE_COLLECT : MessageSCUAct.TYPE_SAVE);
+				}
 			}
 		};
-		findViewById(R.id.sendImg).setOnClickListener(scuListener);
-		findViewById(R.id.collectImg).setOnClickListener(scuListener);
-		findViewById(R.id.unsendImg).setOnClickListener(scuListener);
-		// Its settings and feedback entries open those screens.
-		findViewById(R.id.settingTxt).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				SettingAct.actionSettingAct(MainTabActivity.this);
-			}
-		});
-		findViewById(R.id.suggestTxt).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				SuggestAct.actionSuggestAct(MainTabActivity.this);
-			}
-		});
+		int[] entries = { R.id.photoLayout, R.id.sendImg, R.id.collectImg, R.id.unsendImg, R.id.settingTxt,
+				R.id.suggestTxt };
+		for (int entry : entries) {
+			findViewById(entry).setOnClickListener(menuListener);
+		}
 	}
 
 	private void addTab(String tag, Class<?> screen) {

@@ -180,8 +180,11 @@ public class MessageAct extends BasicLoadedAct implements OnClickListener,
 			MsgCatalogPreference.getInstance(this).updateCatalog(dto);
 		}
 
-		// Without a logged-in user nothing is requested; the cached list, if any, stays.
+		// Without a logged-in user nothing is requested; the cached list, if any, stays. This load
+		// brings the list up to date, so a pending refresh request is cleared and onResume does
+		// not load page 1 a second time.
 		if (mUser != null) {
+			MessageListUpdatePreference.getInstance(this).updateRefreshStatus(false);
 			mCurrentPage = 1;
 			getMessageList();
 		}

@@ -17,6 +17,8 @@ import com.synelor.android.preference.LoginPreference;
 import com.synelor.android.preference.SaveAccountPreference;
 import com.synelor.android.preference.TouristPreference;
 import com.synelor.android.ui.main.MainTabActivity;
+import com.synelor.android.ui.my.InfoAct;
+import com.synelor.android.ui.my.MyAct;
 import com.synelor.android.ui.setting.EditPswAct;
 import com.synelor.android.ui.setting.SettingAct;
 import com.synelor.android.ui.setting.SuggestAct;
@@ -125,10 +127,14 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void fromTheSideMenuChangeThePasswordThenOnlyTheNewOneLogsIn() {
-		login("wangfang", "123456");
+	public void theSideMenuAsksForALoginThenOpensMyPageAndChangesThePasswordSoOnlyTheNewOneLogsIn() {
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		tabs.toggleSlidingMenu();
+		follow(tabs, R.id.sendImg, LoginAct.class);
+		follow(tabs, R.id.suggestTxt, LoginAct.class);
+
+		login("wangfang", "123456");
+		follow(follow(tabs, R.id.photoLayout, MyAct.class), R.id.infoLayout, InfoAct.class);
 		follow(tabs, R.id.suggestTxt, SuggestAct.class);
 		EditPswAct act = follow(follow(tabs, R.id.settingTxt, SettingAct.class), R.id.pswLayout, EditPswAct.class);
 		type(act, R.id.oldEdit, "654321");

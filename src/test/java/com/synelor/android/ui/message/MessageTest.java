@@ -93,6 +93,20 @@ public class MessageTest extends AppTest {
 	}
 
 	@Test
+	public void mainTabsCreatedAfterALoginShowTheFirstPageOnceAndLoadTheNextTen() {
+		login("wangfang", "123456");
+		MessageAct act = (MessageAct) tabs().getLocalActivityManager().getCurrentActivity();
+		waitFor(() -> count(act) > 0 && loaded(act));
+		assertEquals(10, new HashSet<>(ids(act)).size());
+		assertEquals(10, count(act));
+		clickFooter(act);
+		waitFor(() -> count(act) > 10);
+		assertEquals(20, new HashSet<>(ids(act)).size());
+		assertEquals(20, count(act));
+		assertNewestFirst(ids(act));
+	}
+
+	@Test
 	public void collectingARowShowsItInTheCollectedList() {
 		// zhangmin teaches none of 6601's classes: a topic with none is open to every teacher.
 		MessageAct act = feedAfterLogin("zhangmin", "zm654321");
