@@ -182,6 +182,7 @@ public class AppAct extends BasicLoadedAct implements View.OnClickListener{
 						DefaultClassPreference.getInstance(AppAct.this).updateDefaultClassId(mClassId);
 						DefaultClassPreference.getInstance(AppAct.this).updateDefaultClassName(mAlisa);
 						DefaultClassPreference.getInstance(AppAct.this).updateDefaultClassCount(list.size());
+						mTitleBar.setNewTitle(mAlisa, list.size() > 1);
 					} else {
 						// 显示班级为空界面
 						mNoClassLayout.setVisibility(View.VISIBLE);
@@ -279,7 +280,9 @@ public class AppAct extends BasicLoadedAct implements View.OnClickListener{
 		case R.id.title_text:
 			// A tap on the title text refetches the class list with status 1 to let the user pick
 			// another default class.
-			getClazzList(1);
+			if (mUser != null) {
+				getClazzList(1);
+			}
 			break;
 		default:
 			break;
