@@ -38,6 +38,7 @@ public class StuGroupSelAct extends BasicLoadedAct implements View.OnClickListen
     private User mUser;
     private MyClassListInfoDTO mClassInfoDto;
     private ArrayList<StuGroupItemDTO> dataList;
+    private ArrayList<GetStudent8ClassId> mStudentTasks = new ArrayList<GetStudent8ClassId>();
 
     /**
      * The context must be an Activity, otherwise the cast throws ClassCastException. The caller
@@ -158,6 +159,7 @@ public class StuGroupSelAct extends BasicLoadedAct implements View.OnClickListen
         // AsyncTask takes only Strings here, so the index is sent as text and parsed back in
         // doInBackground.
         mGetStudent8ClassId = (GetStudent8ClassId) new GetStudent8ClassId().execute(classId,index+"");
+        mStudentTasks.add(mGetStudent8ClassId);
     }
     private class GetStudent8ClassId extends AsyncTask<String, Void, StudentListMsgDTO> {
 
@@ -296,7 +298,7 @@ public class StuGroupSelAct extends BasicLoadedAct implements View.OnClickListen
         String classId = "";
         String className = "";
         boolean whetherAll = false;
-        for (int i = 0; i < dataList.size(); i++) {
+        for (int i = 0; dataList != null && i < dataList.size(); i++) {
             StuGroupItemDTO groupObj = dataList.get(i);
             boolean isSelect = groupObj.isBoolSelect();
             if (isSelect == true) {
@@ -448,7 +450,10 @@ public class StuGroupSelAct extends BasicLoadedAct implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         cancelAsyncTask(mGetMyClassDataTask);
-        // The field holds only the last student task that was started.
+        // The field holds only the last student task that was started; the list holds them all.
         cancelAsyncTask(mGetStudent8ClassId);
+        for (GetStudent8ClassId task : mStudentTasks) {
+            cancelAsyncTask(task);
+        }
     }
 }
