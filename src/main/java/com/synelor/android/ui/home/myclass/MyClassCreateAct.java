@@ -74,6 +74,7 @@ public class MyClassCreateAct extends BasicLoadedAct
 	private ArrayList<SchoolListInfoDTO> mSchoolList;
 	
 	private String mDutyId="-1",mStageId="0",mProvinceId,mCityId,mAreaId,mSchoolId;
+	private String mShownProvinceId,mShownCityId,mShownAreaId;
 	private String[] stageName = {"小学","初中","高中"};
 	
 	private PopupWindow pcaPopupWindow;
@@ -220,6 +221,11 @@ public class MyClassCreateAct extends BasicLoadedAct
 	    pcaPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			public void onDismiss() {
 				backgroundAlpha(1f);
+				// Confirm copies the wheels' ids after dismissing; every other close keeps the ids
+				// held when the popup was opened.
+				mProvinceId = mShownProvinceId;
+				mCityId = mShownCityId;
+				mAreaId = mShownAreaId;
 	        }
 		});
 	    
@@ -301,6 +307,9 @@ public class MyClassCreateAct extends BasicLoadedAct
 		case R.id.provinceLayout:
 			hideKeyboard();
 			backgroundAlpha(0.3f);
+			mShownProvinceId = mProvinceId;
+			mShownCityId = mCityId;
+			mShownAreaId = mAreaId;
 			pcaPopupWindow.showAtLocation((View) findViewById(R.id.main),Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.cityLayout:{
@@ -342,6 +351,10 @@ public class MyClassCreateAct extends BasicLoadedAct
 			}
 			if(mProvinceTxt.getText().toString().equals("")){
 				alert.alert("", "请先选择地区", false);
+				break;
+			}
+			if(!mCityTxt.getText().toString().equals("") && mAreaTxt.getText().toString().equals("")){
+				alert.alert("", "请先选择区县", false);
 				break;
 			}
 			getSchoolList();
