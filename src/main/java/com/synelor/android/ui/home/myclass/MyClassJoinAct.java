@@ -74,6 +74,9 @@ public class MyClassJoinAct extends BasicLoadedAct implements View.OnClickListen
 	private String mAreaId;
 	private String mSchoolId;
 	private String mClassId;
+	private String mOpenProvinceId;
+	private String mOpenCityId;
+	private String mOpenAreaId;
 	
 	private ArrayList<ClassProvinceDTO> mProvinceList;
 	private ArrayList<ClassAreaDTO> mAreaList;
@@ -180,8 +183,8 @@ public class MyClassJoinAct extends BasicLoadedAct implements View.OnClickListen
 				String finalStr = mProvinceList.get(provinceIndex).getName()+"  "+mCityList.get(cityIndex).getName()+"  "+mAreaList.get(areaIndex).getName();
 				mProvinceTxt.setText(finalStr);
 				
-				// The ids are copied from the wheels only on confirm. Cancel keeps whatever ids
-				// the wheel listener last wrote, even though the text is not updated.
+				// The ids are copied from the wheels only on confirm. Cancel and back restore the
+				// ids held when the popup was opened.
 				mProvinceId = mProvinceList.get(provinceIndex).getId() + "";
 				mCityId = mCityList.get(cityIndex).getId() + "";
 				mAreaId = mAreaList.get(areaIndex).getId() + "";
@@ -202,6 +205,9 @@ public class MyClassJoinAct extends BasicLoadedAct implements View.OnClickListen
 			@Override
 			public void onDismiss() {
 				backgroundAlpha(1f);
+				mProvinceId = mOpenProvinceId;
+				mCityId = mOpenCityId;
+				mAreaId = mOpenAreaId;
 			}
 		});
 		
@@ -297,12 +303,19 @@ public class MyClassJoinAct extends BasicLoadedAct implements View.OnClickListen
 					alert.alert("", "请先选择地区",false);
 					return;
 				}
+				if(!mCityTxt.getText().toString().equals("") && mAreaTxt.getText().toString().equals("")){
+					alert.alert("", "请先选择区县",false);
+					return;
+				}
 				getSchoolList();
 				break;
 			case R.id.provinceLayout:
 				// The window is dimmed to 0.3 while the popup is open. The dismiss listener
 				// restores it to 1 on every close path.
 				backgroundAlpha(0.3f);
+				mOpenProvinceId = mProvinceId;
+				mOpenCityId = mCityId;
+				mOpenAreaId = mAreaId;
 				pcaPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.stageLayout:
