@@ -251,23 +251,33 @@ public class MyClassSettingAct extends BasicLoadedAct implements View.OnClickLis
 	private class UpdateClazzOptionsTask extends AsyncTask<String, Void, Integer>{
 		private String msg = "";
 		private int type;
+		private String className;
+		private String cipher;
+		private String joinSwitch;
+		private String question;
+		private String answer;
 		
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			mHandler.progress(State.LOADING);
+			className = mClassNameEdit.getText().toString().trim();
+			cipher = mClassCipherEdit.getText().toString().trim();
+			joinSwitch = mSwitchBtn.isChecked()?"1":"0";
+			question = mQuesstionEdit.getText().toString().trim();
+			answer = mAnswerEdit.getText().toString().trim();
 		}
 		@Override
 		protected Integer doInBackground(String... arg0) {
 			try {
-				// Values are read again from the views and trimmed the same way as in onClick.
+				// Values were read from the views in onPreExecute and trimmed the same way as in onClick.
 				// Question and answer are sent even when the switch is off.
 				getAppContext().getApiManager().updateClazzOptions(mUser.getId(), mUser.getSessionId(), mClassId,
-						mClassNameEdit.getText().toString().trim(),
-						mClassCipherEdit.getText().toString().trim(),
-						mSwitchBtn.isChecked()?"1":"0",
-						mQuesstionEdit.getText().toString().trim(),
-						mAnswerEdit.getText().toString().trim());
+						className,
+						cipher,
+						joinSwitch,
+						question,
+						answer);
 				// 1 means saved and -1 means the call threw. msg and type are set only in the -1
 				// case.
 				return 1;
