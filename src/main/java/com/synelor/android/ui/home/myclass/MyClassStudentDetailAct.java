@@ -524,6 +524,9 @@ public class MyClassStudentDetailAct extends BasicLoadedAct implements
 	}
 
 	private void saveStudent() {
+		if (mStudentDetailInfoDto == null) {
+			return;
+		}
 		mSaveStudentTask = (SaveStudentTask) new SaveStudentTask().execute();
 	}
 
