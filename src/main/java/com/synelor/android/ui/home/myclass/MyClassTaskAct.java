@@ -81,6 +81,7 @@ public class MyClassTaskAct extends BasicLoadedAct implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		cancelAsyncTask(mGetClassOptions);
+		cancelAsyncTask(mUpdateClazzOptionsTask);
 	}
 	
 	private class GetClassOptions extends AsyncTask<String, Void, ClazzOptionsMsgDTO>{
