@@ -146,10 +146,11 @@ public class NoticeAct extends BasicLoadedAct implements View.OnClickListener, X
 	}
 		
 	/**
-	 * A previous task is not cancelled here; the field keeps only the newest one, which is the one
+	 * A previous task is cancelled here; the field keeps only the newest one, which is the one
 	 * onDestroy cancels.
 	 */
 	private void getNoticeListTask(String status) {
+		cancelAsyncTask(mGetNoticeListTask);
 		mGetNoticeListTask = (GetNoticeListTask) new GetNoticeListTask().execute(status);
 	}
 		
