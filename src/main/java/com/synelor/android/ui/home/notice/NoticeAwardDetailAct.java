@@ -231,6 +231,9 @@ public class NoticeAwardDetailAct extends BasicLoadedAct implements View.OnClick
 			break;
 		case R.id.shareLayout:
 			//share
+			if(mSendInfo==null){
+				break;
+			}
 			String shareTitle = mSendInfo.getName();
 			// Shares still carry text when the notice has no title or body. The fixed fallback
 			// strings are used instead.
