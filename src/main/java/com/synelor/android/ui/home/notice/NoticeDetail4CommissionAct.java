@@ -229,8 +229,9 @@ public class NoticeDetail4CommissionAct extends BasicLoadedAct implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The user and the detail are reloaded on every resume, so returning from the reply screen
-		// shows new discussion entries.
+		// The user and a sent notice are reloaded on every resume, so returning from the reply
+		// screen shows new discussion entries. A draft is loaded only until it has arrived once,
+		// so field edits are kept.
 		mUser = LoginPreference.getInstance(this).getCurrentUser();
 		// true:已发出 false:已存草稿箱
 		if (mIsSend) {
@@ -241,7 +242,9 @@ public class NoticeDetail4CommissionAct extends BasicLoadedAct implements
 		} else {
 			mSaveLayout.setVisibility(View.VISIBLE);
 			mSendLayout.setVisibility(View.GONE);
-			getNoticeSaveDetailTask();
+			if (mSaveInfo == null) {
+				getNoticeSaveDetailTask();
+			}
 			mBottomBtnLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -795,10 +798,10 @@ public class NoticeDetail4CommissionAct extends BasicLoadedAct implements
 				String name = mCommissionStudentBtn.getText().toString()
 						.replace(" ▲", "")
 						+ "的委任状"; // 通知标题
-				// Every full-width space is dropped, including the two-space indent added for
-				// display; showSaveDetailView adds the indent back when a draft is reopened.
+				// The two-space indent added for display is dropped; showSaveDetailView adds it back
+				// when a draft is reopened.
 				String content = mCommImgContentTxt.getText().toString()
-						.replace("　", ""); // 通知详情
+						.replaceFirst("^　　", ""); // 通知详情
 				boolean whetherReceipt = mCommissionReceiptCheck.isChecked(); // 是否回执
 				boolean whetherSendMsg = true;
 				boolean pushTop = mCommissionPushTopCheck.isChecked(); // 是否置顶
@@ -991,6 +994,7 @@ public class NoticeDetail4CommissionAct extends BasicLoadedAct implements
 
 			final String studentName = list.get(position).getName();
 			holderView.checkBox.setText(studentName);
+			holderView.checkBox.setOnCheckedChangeListener(null);
 			holderView.checkBox.setChecked(list.get(position).isReceipt());
 			holderView.checkBox
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
