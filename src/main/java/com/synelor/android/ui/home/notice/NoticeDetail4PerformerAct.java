@@ -809,7 +809,7 @@ public class NoticeDetail4PerformerAct extends BasicLoadedAct implements
 										+ "的表扬信",
 								mPerformImgContentTxt.getText()
 										.toString()
-										.replace("　", ""),
+										.replaceFirst("^　　", ""),
 								mPerformerReceiptCheck.isChecked(), true,
 								mPerformerPushTopCheck.isChecked(),
 								mSaveOrSendStatus,
@@ -1012,6 +1012,7 @@ public class NoticeDetail4PerformerAct extends BasicLoadedAct implements
 			holderView.checkBox.setText(studentName);
 			// The state comes from the DTO, not the recycled view, so reused cells show the right
 			// check mark.
+			holderView.checkBox.setOnCheckedChangeListener(null);
 			holderView.checkBox.setChecked(list.get(position).isReceipt());
 
 			final int index = position;
