@@ -700,7 +700,7 @@ public class NoticeDetail4RibbonAct extends BasicLoadedAct implements View.OnCli
 						mRibbonStudentBtn.getText().toString()
 								.replace(" ▲", "") + "的奖状",
 						mRibbonImgContentTxt.getText().toString()
-								.replace("　", ""),
+								.replaceFirst("^　　", ""),
 						mRibbonReceiptCheck.isChecked(), true,
 						mRibbonPushTopCheck.isChecked(), mSaveOrSendStatus, "",
 						mStudentId, "", ribbonTmpltIdArray[mRibbonBgIndex]);
@@ -840,6 +840,7 @@ public class NoticeDetail4RibbonAct extends BasicLoadedAct implements View.OnCli
 			}
 			String studentName = list.get(position).getName();
 			holderView.checkBox.setText(studentName);
+			holderView.checkBox.setOnCheckedChangeListener(null);
 			holderView.checkBox.setChecked(list.get(position).isReceipt());
 
 			// A new listener is attached on every bind because recycled row views carry the
