@@ -150,8 +150,8 @@ public class NoticeDetail4SchoolAct extends BasicLoadedAct
 	}
 	
 	/**
-	 * Both the user and the detail are re-read on every resume, so edits made on other screens
-	 * show up here.
+	 * The user and a sent notice are re-read on every resume, so edits made on other screens
+	 * show up here. A draft is loaded only until it has arrived once, so field edits are kept.
 	 */
 	protected void onResume() {
 		super.onResume();
@@ -165,7 +165,9 @@ public class NoticeDetail4SchoolAct extends BasicLoadedAct
 		} else {
 			mSaveLayout.setVisibility(View.VISIBLE);
 			mSendLayout.setVisibility(View.GONE);
-			getNoticeSaveDetailTask();
+			if (mSaveInfo==null) {
+				getNoticeSaveDetailTask();
+			}
 		}
 	}
 
