@@ -176,7 +176,7 @@ public class NoticeDetail4ScoreAct extends BasicLoadedAct implements View.OnClic
 	}
 
 	/**
-	 * The detail is fetched again every time the screen comes back to the front, so returning from
+	 * The sent detail is fetched again every time the screen comes back to the front, so returning from
 	 * the reply screen shows new discussion entries. The user is also re-read here.
 	 */
 	protected void onResume() {
@@ -190,7 +190,9 @@ public class NoticeDetail4ScoreAct extends BasicLoadedAct implements View.OnClic
 		} else {
 			mSaveLayout.setVisibility(View.VISIBLE);
 			mSendLayout.setVisibility(View.GONE);
-			getNoticeSaveDetailTask();
+			if (mSaveInfo == null) {
+				getNoticeSaveDetailTask();
+			}
 		}
 	}
 
@@ -854,6 +856,7 @@ public class NoticeDetail4ScoreAct extends BasicLoadedAct implements View.OnClic
 
 			String studentName = list.get(position).getName();
 			holderView.checkBox.setText(studentName);
+			holderView.checkBox.setOnCheckedChangeListener(null);
 			holderView.checkBox.setChecked(list.get(position).isReceipt());
 			final int index = position;
 			// Unticking any student clears select-all, and ticking the last unticked one sets it
