@@ -93,7 +93,7 @@ public class NoticeDetailReplyAct extends BasicLoadedAct implements
 	
 	private void noticeNewDiscussContent() {
 		mNoticeNewDiscussContent = (NoticeNewDiscussContent) new NoticeNewDiscussContent()
-				.execute();
+				.execute(mContentEdit.getText().toString());
 	}
 
 	private class NoticeNewDiscussContent extends
@@ -111,7 +111,7 @@ public class NoticeDetailReplyAct extends BasicLoadedAct implements
 		protected Integer doInBackground(String... param) {
 			try {
 				getAppContext().getApiManager().noticeNewDiscussContent(mUser.getId(),
-						mUser.getSessionId(), mContentsId,mDiscussId,mContentEdit.getText().toString());
+						mUser.getSessionId(), mContentsId,mDiscussId,param[0]);
 				return 1;
 
 			} catch (MessagingException e) {
