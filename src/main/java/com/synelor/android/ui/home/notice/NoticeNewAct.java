@@ -78,6 +78,7 @@ public class NoticeNewAct extends BasicLoadedAct implements View.OnClickListener
 	private Button mScoreExamineBtn;
 	
 	private String mTitle, mContent,examine_id, mScoreExamineId,student_id, mStudentId,sendType;
+	private String mPerformStudentId, mRibbonStudentId, mCommStudentId;
 	/**
 	 * mNoticeType starts at 1 to match tab 0, which changeItem(0) selects during onCreate.
 	 */
@@ -587,14 +588,13 @@ public class NoticeNewAct extends BasicLoadedAct implements View.OnClickListener
 			// removed here so the title holds only the name, e.g. "Li ▲" becomes "Li" before the
 			// fixed suffix is added.
 			mTitle = mPerformerStudentBtn.getText().toString().replace(" ▲","")+  "的表扬信";
-			// Preview text is indented with two full-width spaces for display. Every full-width
-			// space is removed before sending, including any that appear inside the template text
-			// itself.
-			mContent = mPerformImgContentTxt.getText().toString().replace("　", "");
+			// Preview text is indented with two full-width spaces for display. That indent is
+			// removed before sending; spaces inside the template text stay.
+			mContent = mPerformImgContentTxt.getText().toString().replaceFirst("^　　", "");
 			whetherReceipt = mPerformerReceiptCheck.isChecked();
 			whetherImg = true;
 			pushTop = mPerformerPushTopCheck.isChecked();
-			student_id = mStudentId;
+			student_id = mPerformStudentId;
 			// The background index (0 to 3 here, 0 to 1 for commissions) selects the template id
 			// sent with the image. Each id array must have one entry per background icon, in icon
 			// order.
@@ -602,20 +602,20 @@ public class NoticeNewAct extends BasicLoadedAct implements View.OnClickListener
 			break;
 		case 4:
 			mTitle = mRibbonStudentBtn.getText().toString().replace(" ▲","") + "的奖状";
-			mContent = mRibbonImgContentTxt.getText().toString().replace("　", "");
+			mContent = mRibbonImgContentTxt.getText().toString().replaceFirst("^　　", "");
 			whetherReceipt = mRibbonReceiptCheck.isChecked();
 			whetherImg = true;
 			pushTop = mRibbonPushTopCheck.isChecked();
-			student_id = mStudentId;
+			student_id = mRibbonStudentId;
 			imgTmpltId = ribbonTmpltIdArray[mRibbonBgIndex];
 			break;
 		case 5:
 			mTitle = mCommissionStudentBtn.getText().toString().replace(" ▲", "") + "的委任状";
-			mContent = mCommImgContentTxt.getText().toString().replace("　", "");
+			mContent = mCommImgContentTxt.getText().toString().replaceFirst("^　　", "");
 			whetherReceipt = mCommissionReceiptCheck.isChecked();
 			whetherImg = true;
 			pushTop = mCommissionPushTopCheck.isChecked();
-			student_id = mStudentId;
+			student_id = mCommStudentId;
 			// "0" means the whole class and "1" means one student, the same codes onItemClick
 			// uses. If neither box was ever touched, the class box is unchecked, so this yields
 			// "1".
@@ -1230,24 +1230,23 @@ public class NoticeNewAct extends BasicLoadedAct implements View.OnClickListener
 			mScoreExamineId = mExamineList.get(itemPosition).getId();
 			mScoreExamineBtn.setText(itemData);
 		} else if (typeId == 2) {
-			// The student picked here only drives the score preview query. It also overwrites
-			// mStudentId, which the praise, award and commission tabs share, so the last pick on
-			// any tab wins.
+			// The student picked here only drives the score preview query. The praise, award and
+			// commission tabs keep their own picks, so a pick here does not change them.
 			mStudentId = mStudentList.get(itemPosition).getId();
 			doQueryTask();
 		} else if (typeId == 3) {
-			mStudentId = mStudentList.get(itemPosition).getId();
+			mPerformStudentId = mStudentList.get(itemPosition).getId();
 			// The " ▲" suffix is display-only and doCreateNoticeTask strips it. Because it is
 			// added on every pick, a picked button's text is never empty, and the empty-text
 			// checks in onClick rely on that.
 			mPerformerStudentBtn.setText(itemData + " ▲");
 			mPerformImgTitleTxt.setText(itemData + "同学:");
 		}  else if (typeId == 4) {
-			mStudentId = mStudentList.get(itemPosition).getId();
+			mRibbonStudentId = mStudentList.get(itemPosition).getId();
 			mRibbonStudentBtn.setText(itemData + " ▲");
 			mRibbonImgTitleTxt.setText(itemData + "同学:");
 		} else if (typeId == 5) {
-			mStudentId = mStudentList.get(itemPosition).getId();
+			mCommStudentId = mStudentList.get(itemPosition).getId();
 			mCommissionStudentBtn.setText(itemData + " ▲");
 			mCommImgTitleTxt.setText(itemData + "同学:");
 		} else if (typeId == 6) {
