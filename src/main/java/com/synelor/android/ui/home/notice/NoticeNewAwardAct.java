@@ -907,7 +907,7 @@ public class NoticeNewAwardAct extends BasicLoadedAct implements View.OnClickLis
 			break;
 		case 1:
 			RelativeLayout.LayoutParams lp02 = (RelativeLayout.LayoutParams) mPerformTxtLayout.getLayoutParams();
-			lp02.topMargin = ScreenUtil.getScalePxValue(230);
+			lp02.topMargin = ScreenUtil.getScalePxValue(270);
 			lp02.bottomMargin = ScreenUtil.getScalePxValue(270);
 			lp02.leftMargin = ScreenUtil.getScalePxValue(180);
 			lp02.rightMargin = ScreenUtil.getScalePxValue(180);
@@ -916,7 +916,7 @@ public class NoticeNewAwardAct extends BasicLoadedAct implements View.OnClickLis
 		case 2: 
 			RelativeLayout.LayoutParams lp03 = (RelativeLayout.LayoutParams) mPerformTxtLayout.getLayoutParams();
 			lp03.topMargin = ScreenUtil.getScalePxValue(270);
-			lp03.bottomMargin = ScreenUtil.getScalePxValue(270);
+			lp03.bottomMargin = ScreenUtil.getScalePxValue(180);
 			lp03.leftMargin = ScreenUtil.getScalePxValue(180);
 			lp03.rightMargin = ScreenUtil.getScalePxValue(180);
 			mPerformTxtLayout.setLayoutParams(lp03);
