@@ -119,6 +119,7 @@ public class NoticeNewScoreAct extends BasicLoadedAct implements View.OnClickLis
 	                        + ":" + time[1]);
 	                mDelayBtn.setSelected(true);
 	            } else {
+	                mDelayStr = null;
 	                mDelayBtn.setText("定时发送");
 	                mDelayBtn.setSelected(false);
 	            }
@@ -430,5 +431,6 @@ public class NoticeNewScoreAct extends BasicLoadedAct implements View.OnClickLis
         super.onDestroy();
         cancelAsyncTask(mDoCreateTask);
         cancelAsyncTask(mGetExamineTask);
+        cancelAsyncTask(mGetScoreSaveDetail);
     }
 }
