@@ -214,12 +214,13 @@ public class FenCengAct extends BasicLoadedAct implements View.OnClickListener,
 				// The total score from this result starts a second request. It is started before
 				// the statistics text is set, and its own progress calls run independently of this
 				// task.
-				String totalScore = result.getInfo().getStatistic().getTotalScore();
-				
-				getAchieveScoreLevelTask(totalScore);
-				
-				
 				ChengJiFenCengStatisticDTO statisticDto = result.getInfo().getStatistic();
+				
+				if (statisticDto != null) {
+					getAchieveScoreLevelTask(statisticDto.getTotalScore());
+				}
+				
+				
 				if (statisticDto != null) {
 					
 					mTotalPersonsTxt.setText("应考人数:" + statisticDto.getTotalPersons() + "人");
