@@ -370,9 +370,12 @@ public class PianKeFenXiAct extends BasicLoadedAct implements
 						mListView.removeFooter();
 					}
 				} else {
-					// An empty page clears the list to null. getCount treats null as 0 rows, and
-					// addList falls back to setList.
-					mListAdapter.setList(null);
+					// An empty first page clears the list to null. getCount treats null as 0 rows,
+					// and addList falls back to setList. An empty later page only ends paging.
+					mHasMorePage = false;
+					if (isFirstPage()) {
+						mListAdapter.setList(null);
+					}
 					mListView.removeFooter();
 
 				}
