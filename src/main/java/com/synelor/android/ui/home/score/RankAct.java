@@ -319,6 +319,7 @@ public class RankAct extends BasicLoadedAct implements View.OnClickListener, XLi
 	}
 
 	private void getRankTask(String type, String mingciSeq, String bodongSeq) {
+		cancelAsyncTask(mGetRankTask);
 		mGetRankTask = (GetRankTask) new GetRankTask().execute(type, mingciSeq, bodongSeq);
 	}
 
