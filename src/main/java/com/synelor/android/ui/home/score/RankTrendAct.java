@@ -417,7 +417,7 @@ public class RankTrendAct extends BasicLoadedAct implements View.OnClickListener
 				mMinScoreTxt.setText("最低分:"+statisticDto.getMinScore());
 				}
 				
-				if(result.getInfo().getAnalyzeList().size()>0){
+				if(result.getInfo().getAnalyzeList() != null && result.getInfo().getAnalyzeList().size()>0){
 					
 					if (result.getInfo().getAnalyzeList() != null) {
 						ArrayList<AchieveTrendListDTO> dataList = result.getInfo().getAnalyzeList();
