@@ -248,7 +248,8 @@ public class ScoreAct extends BasicLoadedAct implements View.OnClickListener {
 			break;
 		// A tap on the title text fetches the class list again and then opens the chooser.
 		case R.id.title_text:
-			getClazzList(1);
+			if (mUser != null)
+				getClazzList(1);
 			break;
 		// Each score sub-screen gets the current mClassId, which stays null until a default class
 		// exists.
@@ -366,6 +367,8 @@ public class ScoreAct extends BasicLoadedAct implements View.OnClickListener {
 						// indicator.
 						DefaultClassPreference.getInstance(ScoreAct.this)
 								.updateDefaultClassCount(list.size());
+						mTitleBar.setNewTitle(mAlisa,
+								list.size() > 1 ? true : false);
 					} else {
 						mNoClassLayout.setVisibility(View.VISIBLE);
 						mDataLayout.setVisibility(View.GONE);
