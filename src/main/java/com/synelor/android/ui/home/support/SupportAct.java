@@ -299,6 +299,7 @@ public class SupportAct extends BasicLoadedAct implements View.OnClickListener, 
 	}
 
 	private void getVoteList(String status) {
+		cancelAsyncTask(mGetVoteListTask);
 		mGetVoteListTask = (GetVoteListTask) new GetVoteListTask().execute(status);
 	}
 
@@ -570,8 +571,10 @@ public class SupportAct extends BasicLoadedAct implements View.OnClickListener, 
 						DefaultClassPreference.getInstance(SupportAct.this).updateDefaultClassId(mClassId);
 						DefaultClassPreference.getInstance(SupportAct.this).updateDefaultClassName(mAlisa);
 						DefaultClassPreference.getInstance(SupportAct.this).updateDefaultClassCount(list.size());
+						mTitleBar.setNewTitle(mAlisa, list.size() > 1);
 						mCurrentPage = 1;
 						getVoteList(STATUS_SEND);
+						getVoteIndex();
 
 					}
 				} else {
