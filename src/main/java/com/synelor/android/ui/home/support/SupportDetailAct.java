@@ -293,7 +293,7 @@ public class SupportDetailAct extends BasicLoadedAct implements OnClickListener{
 			final ImageView addPicImg = (ImageView) mItemView.findViewById(R.id.addPicImg);
 			ScreenUtil.scaleProcess(addPicImg, 1);
 			
-			final String imgPath = itemDataArray.get(i).getImgPath();
+			final String imgPath = itemDataArray.get(i).getImgPath() == null ? "" : itemDataArray.get(i).getImgPath();
 			if(isHavePic){
 				if(imgPath.equals("")){
 					picLayout.setVisibility(View.INVISIBLE);
@@ -504,6 +504,9 @@ public class SupportDetailAct extends BasicLoadedAct implements OnClickListener{
 			doCollectTask();
 			break;
 		case R.id.shareLayout:
+			if (mDataDto == null) {
+				break;
+			}
 			// Sharing falls back to fixed words when the title or text is empty.
 			String title = mDataDto.getTitle();
 			if(title==null || title.equals("")){
@@ -653,7 +656,7 @@ public class SupportDetailAct extends BasicLoadedAct implements OnClickListener{
 
 				// Only a yyyy-MM-dd prefix is parsed, so any time part of the deadline is ignored
 				// and both sides compare at midnight. On the deadline day itself the two are
-				// equal, before() is false, and the vote shows as ended.
+				// equal, and the vote still shows as open.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				Date systemDate = null;
 				try {
@@ -681,7 +684,7 @@ public class SupportDetailAct extends BasicLoadedAct implements OnClickListener{
 					}
 					Calendar valueCa = Calendar.getInstance();
 					valueCa.setTime(valueDate);
-					if (systemCa.before(valueCa)) {
+					if (!systemCa.after(valueCa)) {
 						// Only the text before the first space of the deadline is shown.
 						String[] srcEndTimeArray = mDataDto.getDeadline().split(" ");
 						String endTimeStr = "截止" + srcEndTimeArray[0];
