@@ -71,6 +71,7 @@ public class SupportOverSuggestAct extends BasicLoadedAct implements View.OnClic
 	}
 
 	private void  loadData(){
+		cancelAsyncTask(mGetRemarkListTask);
 		mGetRemarkListTask = (GetRemarkListTask) new GetRemarkListTask().execute();
 	}
 	
@@ -99,7 +100,7 @@ public class SupportOverSuggestAct extends BasicLoadedAct implements View.OnClic
 
 	@Override
 	public void onLoadMore() {
-		// mHasMorePage starts false and is set only after a page with kept remarks, so load-more
+		// mHasMorePage starts false and is first set only after a first page with kept remarks, so load-more
 		// does no request before that.
 		if (mHasMorePage) {
 			loadData();
@@ -174,6 +175,15 @@ public class SupportOverSuggestAct extends BasicLoadedAct implements View.OnClic
 					}else{
 						mListAdapter.addList(mInfoList);
 					}
+					if (mHasMorePage) {
+						mCurrentPage++;
+						mListView.addFooter();
+					}else{
+						mListView.removeFooter();
+					}
+				}else if (!isFirstPage()) {
+					// A later page with no kept remarks leaves the loaded rows and still moves on.
+					mHasMorePage = mCurrentPage != result.getPageInfo().getTotalPage();
 					if (mHasMorePage) {
 						mCurrentPage++;
 						mListView.addFooter();
