@@ -43,8 +43,8 @@ public class HotTopicAct extends BasicLoadedAct implements View.OnClickListener{
 	private MyAlertDialog alert = new MyAlertDialog(this);
 	
 	/**
-	 * Catalog icons by position. initCatalog indexes this array with the catalog position, so more
-	 * than seven catalogs throws ArrayIndexOutOfBoundsException.
+	 * Catalog icons by position. initCatalog indexes this array with the catalog position, and
+	 * catalogs past the seventh reuse the last icon.
 	 */
 	private int[] drawableArray = {R.drawable.hottop_icon_01,R.drawable.hottop_icon_05,R.drawable.hottop_icon_04,R.drawable.hottop_icon_03,
 	R.drawable.hottop_icon_02,R.drawable.hottop_icon_02,R.drawable.hottop_icon_02};
@@ -111,6 +111,7 @@ public class HotTopicAct extends BasicLoadedAct implements View.OnClickListener{
 	}
 	//获取“话题”的首页信息
 	private void getTopicIndexTask(){
+		cancelAsyncTask(mGetTopicIndexTask);
 		mGetTopicIndexTask = (GetTopicIndexTask) new GetTopicIndexTask().execute();
 	}
 	
@@ -274,7 +275,7 @@ public class HotTopicAct extends BasicLoadedAct implements View.OnClickListener{
 			mCatalogLayout.addView(view);
 			
 			ImageView iconImg = (ImageView) view.findViewById(R.id.iconImg);
-			iconImg.setImageResource(drawableArray[i]);
+			iconImg.setImageResource(drawableArray[Math.min(i, drawableArray.length - 1)]);
 			TextView titleTxt = (TextView) view.findViewById(R.id.titleTxt);
 			TextView contentTxt = (TextView) view.findViewById(R.id.contentTxt);
 			titleTxt.setText(catelogList.get(i).getName());
