@@ -406,6 +406,8 @@ public class HotTopicAddAct extends BasicLoadedAct implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
