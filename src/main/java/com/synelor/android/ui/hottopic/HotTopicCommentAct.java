@@ -197,6 +197,8 @@ public class HotTopicCommentAct extends BasicLoadedAct implements View.OnClickLi
             } 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }  
