@@ -192,9 +192,12 @@ public class HotTopicListAct extends BasicLoadedAct implements View.OnClickListe
 						mListView.removeFooter();
 					}
 				} else {
-					// An empty response clears the whole list. A null list is allowed: getCount
-					// returns 0 and addList falls back to setList.
-					mListAdapter.setList(null);
+					// An empty first page clears the whole list; an empty later page only stops
+					// paging. A null list is allowed: getCount returns 0 and addList falls back to setList.
+					if (isFirstPage()) {
+						mListAdapter.setList(null);
+					}
+					mHasMorePage = false;
 					mListView.removeFooter();
 				}
 			} else {
@@ -300,6 +303,14 @@ public class HotTopicListAct extends BasicLoadedAct implements View.OnClickListe
 			holderView.mImg02.setVisibility(View.INVISIBLE);
 			holderView.mImg03.setVisibility(View.INVISIBLE);
 			holderView.mImg04.setVisibility(View.INVISIBLE);
+			holderView.mImg01.setTag(null);
+			holderView.mImg02.setTag(null);
+			holderView.mImg03.setTag(null);
+			holderView.mImg04.setTag(null);
+			holderView.mImg01.setImageBitmap(null);
+			holderView.mImg02.setImageBitmap(null);
+			holderView.mImg03.setImageBitmap(null);
+			holderView.mImg04.setImageBitmap(null);
 			holderView.mTitleTxt.setText(msgList.get(position).getTitle());
 			holderView.mContentTxt.setText(msgList.get(position).getText());
 			ArrayList<String> tempImgList=msgList.get(position).getImages();
@@ -317,55 +328,67 @@ public class HotTopicListAct extends BasicLoadedAct implements View.OnClickListe
 					// Each thumbnail is requested at one sixth of the screen width, for example
 					// 720 / 6 = 120 px.
 					int picWidth = screenWidth/6;
-					String localFileName =Config.Uri.BASE_URIS[Config.VERSION]+"/dynamic/img/topic/getSizedImg.jpg?imgId="+imgId+"&width="+picWidth+"&fillWhite=true";
+					final String localFileName =Config.Uri.BASE_URIS[Config.VERSION]+"/dynamic/img/topic/getSizedImg.jpg?imgId="+imgId+"&width="+picWidth+"&fillWhite=true";
 					Log.e("caget", "url = "+localFileName);
 					// A final copy of the holder lets the asynchronous callback reach the row's
 					// image view.
 					final ListViewItem item = holderView;
+					item.mImg01.setTag(localFileName);
 					imageLoader.loadBitmap(localFileName, new AsyncImageLoader.ImageCallbackForBitmap() {
 						
 						@Override
 						public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
-							item.mImg01.setImageBitmap(imageDrawable);
+							if (localFileName.equals(item.mImg01.getTag())) {
+								item.mImg01.setImageBitmap(imageDrawable);
+							}
 						}
 					},picWidth,"topic_list_"+imgId+".assx",true);
 				}else if(count==1){
 					holderView.mImg02.setVisibility(View.VISIBLE);
 					String imgId=msgList.get(position).getImages().get(count);
 					int picWidth = screenWidth/6;
-					String localFileName =Config.Uri.BASE_URIS[Config.VERSION]+"/dynamic/img/topic/getSizedImg.jpg?imgId="+imgId+"&width="+picWidth+"&fillWhite=true";
+					final String localFileName =Config.Uri.BASE_URIS[Config.VERSION]+"/dynamic/img/topic/getSizedImg.jpg?imgId="+imgId+"&width="+picWidth+"&fillWhite=true";
 					final ListViewItem item = holderView;
+					item.mImg02.setTag(localFileName);
 					imageLoader.loadBitmap(localFileName, new AsyncImageLoader.ImageCallbackForBitmap() {
 						
 						@Override
 						public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
-							item.mImg02.setImageBitmap(imageDrawable);
+							if (localFileName.equals(item.mImg02.getTag())) {
+								item.mImg02.setImageBitmap(imageDrawable);
+							}
 						}
 					},picWidth,"topic_list_"+imgId+".assx",true);
 				}else if(count==2){
 					holderView.mImg03.setVisibility(View.VISIBLE);
 					String imgId=msgList.get(position).getImages().get(count);
 					int picWidth = screenWidth/6;
-					String localFileName =Config.Uri.BASE_URIS[Config.VERSION]+"/dynamic/img/topic/getSizedImg.jpg?imgId="+imgId+"&width="+picWidth+"&fillWhite=true";
+					final String localFileName =Config.Uri.BASE_URIS[Config.VERSION]+"/dynamic/img/topic/getSizedImg.jpg?imgId="+imgId+"&width="+picWidth+"&fillWhite=true";
 					final ListViewItem item = holderView;
+					item.mImg03.setTag(localFileName);
 					imageLoader.loadBitmap(localFileName, new AsyncImageLoader.ImageCallbackForBitmap() {
 						
 						@Override
 						public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
-							item.mImg03.setImageBitmap(imageDrawable);
+							if (localFileName.equals(item.mImg03.getTag())) {
+								item.mImg03.setImageBitmap(imageDrawable);
+							}
 						}
 					},picWidth,"topic_list_"+imgId+".assx",true);
 				}else if(count==3){
 					holderView.mImg04.setVisibility(View.VISIBLE);
 					String imgId=msgList.get(position).getImages().get(count);
 					int picWidth = screenWidth/6;
-					String localFileName =Config.Uri.BASE_URIS[Config.VERSION]+"/dynamic/img/topic/getSizedImg.jpg?imgId="+imgId+"&width="+picWidth+"&fillWhite=true";
+					final String localFileName =Config.Uri.BASE_URIS[Config.VERSION]+"/dynamic/img/topic/getSizedImg.jpg?imgId="+imgId+"&width="+picWidth+"&fillWhite=true";
 					final ListViewItem item = holderView;
+					item.mImg04.setTag(localFileName);
 					imageLoader.loadBitmap(localFileName, new AsyncImageLoader.ImageCallbackForBitmap() {
 						
 						@Override
 						public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
-							item.mImg04.setImageBitmap(imageDrawable);
+							if (localFileName.equals(item.mImg04.getTag())) {
+								item.mImg04.setImageBitmap(imageDrawable);
+							}
 						}
 					},picWidth,"topic_list_"+imgId+".assx",true);
 				}
@@ -392,6 +415,7 @@ public class HotTopicListAct extends BasicLoadedAct implements View.OnClickListe
 	@Override
 	public void onRefresh() {
 		// Resetting to page 1 makes the response replace the list rather than append to it.
+		cancelAsyncTask(mGetTopicListTask);
 		mCurrentPage = 1;
 		getTopicListTask();
 	}
