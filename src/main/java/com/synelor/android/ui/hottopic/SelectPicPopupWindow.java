@@ -157,6 +157,15 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK) {
+			if (requestCode == REQUEST_CAMERA && mCameraFile == null && mCameraUri != null) {
+				// The media store entry made for the camera stays empty: remove it.
+				try {
+					getContentResolver().delete(mCameraUri, null, null);
+				} catch (RuntimeException e) {
+					// nothing to do
+				}
+				mCameraUri = null;
+			}
 			// Back from the camera or album without a picture: the panel stays for another try.
 			return;
 		}
