@@ -46,11 +46,11 @@ public class BDPushReceiver extends PushMessageReceiver{
 	/**
 	 * Filled only by a successful onBind; until then the server request sends an empty channelId.
 	 */
-	private String deviceChannelId = "";
-	private List<String> deviceTagsArr; // 本地服务器保存的tags
+	private static String deviceChannelId = "";
+	private static List<String> deviceTagsArr; // 本地服务器保存的tags
 	private List<String> bPushTagsArr; // 百度网站上的tags
 	
-	private GetNotificationTagTask mGetNotificationTagTask;
+	private static GetNotificationTagTask mGetNotificationTagTask;
 	private Context mContext;
 	
 	/**
@@ -214,7 +214,7 @@ public class BDPushReceiver extends PushMessageReceiver{
 			// deviceTagsArr was filled by the task before delTags was issued. setTags runs only
 			// when the delete reports errorCode 0, so a failed delete leaves the cloud tags as
 			// they were.
-			PushManager.setTags(mContext, deviceTagsArr);
+			PushManager.setTags(context, deviceTagsArr);
 		}
 	}
 
@@ -427,6 +427,8 @@ public class BDPushReceiver extends PushMessageReceiver{
              }
          } catch (Exception e) {
             e.printStackTrace();
+         } finally {
+            client.getConnectionManager().shutdown();
          }
 		
 		return null;
