@@ -24,6 +24,8 @@ public class StartAct extends BasicLoadedAct {
 
 	public DBManager dbHelper;
 
+	private Handler mHandler;
+
 	@Override
 	protected void onCreate() {
 		setContentView(R.layout.main_start_act);
@@ -47,8 +49,8 @@ public class StartAct extends BasicLoadedAct {
 	 * Holds the start screen for 1000 ms on a main-thread Handler before routing on.
 	 */
 	private void startInitData() {
-		final Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		mHandler = new Handler();
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				startMainAct();
@@ -68,6 +70,14 @@ public class StartAct extends BasicLoadedAct {
 		}
 		// Finishing removes the start screen, so back from the next screen does not return here.
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
