@@ -355,6 +355,7 @@ public class MessageAct extends BasicLoadedAct implements OnClickListener,
 	 * 
 	 */
 	private void getMessageList() {
+		cancelAsyncTask(mGetMessageListTask);
 		mGetMessageListTask = (GetMessageListTask) new GetMessageListTask()
 				.execute();
 	}
@@ -759,7 +760,7 @@ public class MessageAct extends BasicLoadedAct implements OnClickListener,
 				dto = getAppContext()
 						.getApiManager()
 						.dynamicList(mUser.getId(), mUser.getSessionId(),
-								msgType, "false", mCurrentPage,
+								msgType, bPushTop ? "true" : "false", mCurrentPage,
 								"10");
 			} catch (MessagingException e) {
 				msg = e.getMessage();
@@ -823,12 +824,18 @@ public class MessageAct extends BasicLoadedAct implements OnClickListener,
 					}
 
 				} else {
-					// An empty first or later page, or a failed request, clears the whole list.
-					mListAdapter.setList(null);
+					// An empty first page clears the whole list; an empty later page keeps it.
+					if (isFirstPage()) {
+						mListAdapter.setList(null);
+					}
 					mListView.removeFooter();
 				}
 			} else {
-				mListAdapter.setList(null);
+				// A failed first-page request clears the list; a failed later page only ends the
+				// load-more.
+				if (isFirstPage()) {
+					mListAdapter.setList(null);
+				}
 				mListView.removeFooter();
 			}
 
@@ -1019,6 +1026,7 @@ public class MessageAct extends BasicLoadedAct implements OnClickListener,
 			String imgPath = msgList.get(position).getImgPath();
 			final ImageView headImg = holderView.mPhotoImg;
 			if (imgPath == null || imgPath.equals("")) {
+				headImg.setTag(null);
 				headImg.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.info_default_photo));
 			} else {
@@ -1027,13 +1035,17 @@ public class MessageAct extends BasicLoadedAct implements OnClickListener,
 				String url = Config.Uri.BASE_URIS[Config.VERSION]
 						+ "/dynamic/img/getImg/HeadImg.do?sizeType=b&guidName="
 						+ imgPath;
+				// A recycled row takes only the image of the url it was last bound to.
+				headImg.setTag(url);
 				Bitmap headBitmap = imageLoader.loadBitmap(url,
 						new ImageCallbackForBitmap() {
 							@Override
 							public void imageLoaded(Bitmap bitmap,
 									String imageUrl) {
-								headImg.setBackgroundDrawable(new BitmapDrawable(
-										GetRoundedCornerBitmap(bitmap)));
+								if (imageUrl.equals(headImg.getTag())) {
+									headImg.setBackgroundDrawable(new BitmapDrawable(
+											GetRoundedCornerBitmap(bitmap)));
+								}
 							}
 						}, 150, "head" + imgPath + ".assx", true);
 				if (headBitmap != null) {
@@ -1120,13 +1132,16 @@ public class MessageAct extends BasicLoadedAct implements OnClickListener,
 						holderView.mPictureImg.setVisibility(View.GONE);
 					} else {
 						holderView.mPictureImg.setVisibility(View.VISIBLE);
-						
+						pictureImg.setTag(picturePath);
+						pictureImg.setImageDrawable(null);
 						Bitmap picBitmap = imageLoader.loadBitmap(picturePath,
 								new ImageCallbackForBitmap() {
 									@Override
 									public void imageLoaded(Bitmap bitmap,
 											String imageUrl) {
-										pictureImg.setImageBitmap(bitmap);
+										if (imageUrl.equals(pictureImg.getTag())) {
+											pictureImg.setImageBitmap(bitmap);
+										}
 									}
 								}, screenWidth / 4, cacheName, true);
 						if (picBitmap != null) {
@@ -1362,8 +1377,9 @@ public class MessageAct extends BasicLoadedAct implements OnClickListener,
 				// Binds the visible child again in place, without a notify call; getChildAt gives
 				// null when the row is off screen.
 				View view = mListView.getChildAt(position
+						+ mListView.getHeaderViewsCount()
 						- mListView.getFirstVisiblePosition());
-				mListView.getAdapter().getView(position, view, mListView); 
+				mListAdapter.getView(position, view, mListView); 
 
 			} else {
 				alert.alert("", msg, false);
