@@ -371,8 +371,8 @@ public class MessageDelaySendPop extends PopupWindow implements View.OnClickList
     private boolean isDateLegal(int year, int month, int date, int hour, int minute){
         // Both dates are built from the same wheel-style fields, with month from 1 to 12. "Now" is
         // the time captured by getDataPick, not the time of the tap.
-        Date currDate = new Date(curYear,curMonth,curDate,currHour,currMinute);
-        Date selectDate = new Date(year,month,date,hour,minute);
+        Date currDate = toDate(curYear,curMonth,curDate,currHour,currMinute);
+        Date selectDate = toDate(year,month,date,hour,minute);
         Date legalDate = new Date(currDate.getTime()+20*60*1000);
 
         // A time exactly 20 minutes later counts as allowed.
@@ -381,6 +381,13 @@ public class MessageDelaySendPop extends PopupWindow implements View.OnClickList
         }else{
             return false;
         }
+    }
+
+    private static Date toDate(int year, int month, int date, int hour, int minute){
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, date, hour, minute);
+        return c.getTime();
     }
 
     public interface OnDelayGetData{
