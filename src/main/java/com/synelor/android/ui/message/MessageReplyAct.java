@@ -154,13 +154,17 @@ public class MessageReplyAct extends BasicLoadedAct implements View.OnClickListe
 					}
 
 				} else {
-					// An empty page or a failed request (result null) sets the adapter list to
-					// null, and getCount then reports 0.
-					mListAdapter.setList(null);
+					// An empty page or a failed request (result null) on page 1 sets the adapter
+					// list to null, and getCount then reports 0; on a later page the rows stay.
+					if (isFirstPage()) {
+						mListAdapter.setList(null);
+					}
 					mListView.removeFooter();
 				}
 			} else {
-				mListAdapter.setList(null);
+				if (isFirstPage()) {
+					mListAdapter.setList(null);
+				}
 				mListView.removeFooter();
 			}
 
@@ -201,12 +205,16 @@ public class MessageReplyAct extends BasicLoadedAct implements View.OnClickListe
 			mHandler.progress(BasicLoadedAct.State.LOADING);
 		}
 
+		// Read on the main thread when the task is created.
+		private final String mContent = mContentEdit.getText().toString();
+		private final String mParentId = mSelectParentId;
+
 		@Override
 		protected Integer doInBackground(String... params) {
 			// -1 marks failure and 1 success; onPostExecute checks for 1.
 			Integer integer = -1;
 			try {
-				getAppContext().getApiManager().dynamicReply(mUser.getId(), mUser.getSessionId(), mDynamicId, mContentEdit.getText().toString(), mSelectParentId);
+				getAppContext().getApiManager().dynamicReply(mUser.getId(), mUser.getSessionId(), mDynamicId, mContent, mParentId);
 				integer = 1;
 			} catch (MessagingException e) {
 				msg = e.getMessage();
@@ -235,6 +243,7 @@ public class MessageReplyAct extends BasicLoadedAct implements View.OnClickListe
 	@Override
 	public void onRefresh() {
 		// Reset before fetching so the result replaces the list instead of appending.
+		cancelAsyncTask(mGetReplyListTask);
 		mCurrentPage = 1;
 		/* 刷新消息列表 */
 		getReplyList();
@@ -361,7 +370,8 @@ public class MessageReplyAct extends BasicLoadedAct implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the latest list fetch is cancelled here.
+		// The latest list fetch and any pending reply are cancelled here.
 		cancelAsyncTask(mGetReplyListTask);
+		cancelAsyncTask(mReplyTask);
 	}
 }
