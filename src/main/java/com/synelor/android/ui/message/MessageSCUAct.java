@@ -149,8 +149,9 @@ public class MessageSCUAct extends BasicLoadedAct implements View.OnClickListene
 	
 	private void getMessageList(){
 		
-		// Each call starts a new task, and the field keeps only the latest one for cancellation in
-		// onDestroy.
+		// Each call cancels the previous task and starts a new one, and the field keeps only the
+		// latest one for cancellation in onDestroy.
+		cancelAsyncTask(mGetMessageListTask);
 		mGetMessageListTask = (GetMessageListTask) new GetMessageListTask().execute();
 	}
 	
@@ -228,14 +229,18 @@ public class MessageSCUAct extends BasicLoadedAct implements View.OnClickListene
 						mListView.removeFooter();
 					}
 				}else{
-					mNoDataImgView.setVisibility(View.VISIBLE);
-					// With a null list getCount returns 0, and addList falls back to setList, so
-					// the adapter accepts null.
-					mListAdapter.setList(null);
+					if(isFirstPage()){
+						mNoDataImgView.setVisibility(View.VISIBLE);
+						// With a null list getCount returns 0, and addList falls back to setList, so
+						// the adapter accepts null.
+						mListAdapter.setList(null);
+					}
 					mListView.removeFooter();
 				}
 			}else{
-				mListAdapter.setList(null);
+				if(isFirstPage()){
+					mListAdapter.setList(null);
+				}
 				mListView.removeFooter();
 				alert.alert("", msg, false);
 			}
@@ -290,11 +295,11 @@ public class MessageSCUAct extends BasicLoadedAct implements View.OnClickListene
 				}
 				DynamicListInfoDTO dto = (DynamicListInfoDTO) mListAdapter.getItem(position);
 				dto.setCollect(isCollect ? false : true);
-				View view = mListView.getChildAt(position - mListView.getFirstVisiblePosition());
+				View view = mListView.getChildAt(position + mListView.getHeaderViewsCount() - mListView.getFirstVisiblePosition());
 				// This rebinds only the visible row in place, reusing its view, so the collect
 				// icon changes without reloading the whole list. The child index is the adapter
-				// position minus the first visible position.
-				mListView.getAdapter().getView(position, view, mListView);
+				// position plus the header count minus the first visible position.
+				mListAdapter.getView(position, view, mListView);
 			}else{
 				alert.alert("", msg, false);
 			}
@@ -704,13 +709,18 @@ public class MessageSCUAct extends BasicLoadedAct implements View.OnClickListene
         				pictureUrl = Config.Uri.BASE_URIS[Config.VERSION]+picGuidlist.get(0)+msgList.get(position).getId()+"&width="+screenWidth/3;	
         			}
         			final ImageView pictureImg = holderView.mPictureImg;
+        			final String requestUrl = pictureUrl;
         			if(pictureUrl != null && !pictureUrl.equals("")){
         				holderView.mPictureImg.setVisibility(View.VISIBLE);
+        				pictureImg.setTag(requestUrl);
+        				pictureImg.setImageDrawable(null);
         				Bitmap bitmap = imageLoader.loadBitmap(pictureUrl, new AsyncImageLoader.ImageCallbackForBitmap(){
 
         					@Override
         					public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
-        						pictureImg.setImageBitmap(imageBitmap);
+        						if(requestUrl.equals(pictureImg.getTag())){
+        							pictureImg.setImageBitmap(imageBitmap);
+        						}
         					}
                 		}, screenWidth, picGuidlist.get(0)+".assx", true);
         				if(bitmap != null){
