@@ -35,12 +35,20 @@ public class MessageShare {
 		// The image is written once to the app's files dir and reused after that. If the write
 		// fails, the path is still handed to the share UI.
 		if (!file.exists()) {
+			OutputStream stream = null;
 			try {
-				OutputStream stream = new FileOutputStream(imagePath);
+				stream = new FileOutputStream(imagePath);
 				bt.compress(Bitmap.CompressFormat.PNG, 100, stream);// 把位图输出到指定的流
 				stream.close();
 			} catch (Exception e) {
 				System.out.print(e);
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (Exception ignored) {
+					}
+				}
+				file.delete();
 			}
 		}
 		
