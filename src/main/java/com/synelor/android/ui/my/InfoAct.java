@@ -158,9 +158,9 @@ public class InfoAct extends BasicLoadedAct implements View.OnClickListener {
 			break;
 
 		case R.id.title_txt_right:
-			// Only an exactly empty name is rejected here. SaveInfoTask trims the name before
-			// sending it.
-			if (mNameEdit.getText().toString().equals("")) {
+			// A name that is empty after trimming is rejected here. SaveInfoTask trims the name
+			// before sending it.
+			if (mNameEdit.getText().toString().trim().equals("")) {
 				alert.alert("", "请输入姓名", false);
 			} else {
 				saveInfo();
@@ -325,6 +325,8 @@ public class InfoAct extends BasicLoadedAct implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return resultDto;
@@ -333,10 +335,17 @@ public class InfoAct extends BasicLoadedAct implements View.OnClickListener {
 	private class SaveInfoTask extends AsyncTask<String, Void, Integer> {
 		private int type;
 		private String msg = "";
+		private String name, email, wechat;
+		private int sex;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+
+			name = mNameEdit.getText().toString().trim();
+			sex = mManCheck.isChecked() ? 1 : 0;
+			email = mEmailEdit.getText().toString().trim();
+			wechat = mWechatEdit.getText().toString().trim();
 
 			mHandler.progress(BasicLoadedAct.State.LOADING);
 		}
@@ -349,8 +358,7 @@ public class InfoAct extends BasicLoadedAct implements View.OnClickListener {
 			try {
 				// Sex is sent as 1 when the man box is checked, 0 otherwise.
 				getAppContext().getApiManager().infoSave(mUser.getId(), mUser.getSessionId(),
-						mNameEdit.getText().toString().trim(), mManCheck.isChecked() ? 1 : 0,
-						mEmailEdit.getText().toString().trim(), mWechatEdit.getText().toString().trim());
+						name, sex, email, wechat);
 			} catch (MessagingException e) {
 				result = -1;
 				msg = e.getMessage();
@@ -366,7 +374,7 @@ public class InfoAct extends BasicLoadedAct implements View.OnClickListener {
 
 			if (result.intValue() == 1) {
 				// Only the name is written back to the stored user. Email and WeChat are not.
-				mUser.setName(mNameEdit.getText().toString());
+				mUser.setName(name);
 
 				LoginPreference.getInstance(InfoAct.this).updateUser(mUser);
 
