@@ -93,10 +93,13 @@ public class InfoIntroAct extends BasicLoadedAct implements View.OnClickListener
 	private class SaveBriefTask extends AsyncTask<String, Void, Integer> {
 		private int type;
 		private String msg = "";
+		private String brief;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+
+			brief = mContentEdit.getText().toString();
 
 			mHandler.progress(State.LOADING);
 		}
@@ -108,7 +111,7 @@ public class InfoIntroAct extends BasicLoadedAct implements View.OnClickListener
 			// the alert.
 			int result = 1;
 			try {
-				getAppContext().getApiManager().introSave(mUser.getId(), mUser.getSessionId(), mContentEdit.getText().toString());
+				getAppContext().getApiManager().introSave(mUser.getId(), mUser.getSessionId(), brief);
 				
 			} catch (MessagingException e) {
 				result = -1;
@@ -124,9 +127,9 @@ public class InfoIntroAct extends BasicLoadedAct implements View.OnClickListener
 			mHandler.progress(State.LOADED);
 
 			if (result.intValue() == 1) {
-				// After a successful save, the stored user's brief is replaced with the editor
+				// After a successful save, the stored user's brief is replaced with the sent
 				// text and persisted.
-				mUser.setBrief(mContentEdit.getText().toString());
+				mUser.setBrief(brief);
 
 				LoginPreference.getInstance(InfoIntroAct.this).updateUser(mUser);
 
