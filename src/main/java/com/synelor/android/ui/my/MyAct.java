@@ -240,6 +240,7 @@ public class MyAct extends BasicLoadedAct implements View.OnClickListener, XList
     }
     
     private void getTopicListTask(String type){
+        cancelAsyncTask(mGetTopicListTask);
         mGetTopicListTask = (GetTopicListTask)new GetTopicListTask().execute(type);
     }
     
@@ -359,8 +360,10 @@ public class MyAct extends BasicLoadedAct implements View.OnClickListener, XList
                         mListView.removeFooter();
                     }
                 } else {
-                    // 无记录
-                    mListAdapter.setList(null);
+                    // 无记录: an empty later page keeps the rows already shown
+                    if (isFirstPage()) {
+                        mListAdapter.setList(null);
+                    }
                     mListView.removeFooter();
                 }
             } else {
@@ -500,69 +503,86 @@ public class MyAct extends BasicLoadedAct implements View.OnClickListener, XList
                     // width of 720 gives 120, which is used both in the URL and as the loader's
                     // size argument. The cache name is built from the image id.
                     int wishedWidth = (int)screenWidth/6;
-                    String url = Config.Uri.BASE_URIS[Config.VERSION]
+                    final String url = Config.Uri.BASE_URIS[Config.VERSION]
                             + "/dynamic/img/topic/getSizedImg.jpg"
                             + "?imgId=" + imgId
                             + "&width=" + wishedWidth
                             + "&fillWhite=" + "true";
-                    // The callback writes into the holder that was bound when the request started.
+                    // The callback writes into the holder only while its slot is still bound to
+                    // this url.
                     final ListViewItem item = holderView;
+                    item.mImg01.setImageBitmap(null);
+                    item.mImg01.setTag(url);
                     imageLoader.loadBitmap(url, new AsyncImageLoader.ImageCallbackForBitmap() {
 
                         @Override
                         public void imageLoaded(Bitmap bitmap, String imageUrl) {
-                            item.mImg01.setImageBitmap(bitmap);
+                            if (url.equals(item.mImg01.getTag())) {
+                                item.mImg01.setImageBitmap(bitmap);
+                            }
                             
                         }}, wishedWidth, "topic_list_" +  imgId + ".assx", true);
                 } else if(i == 1) {
                     holderView.mImg02.setVisibility(View.VISIBLE);
                     String imgId = msgList.get(position).getImages().get(i);
                     int wishedWidth = (int)screenWidth/6;
-                    String url = Config.Uri.BASE_URIS[Config.VERSION]
+                    final String url = Config.Uri.BASE_URIS[Config.VERSION]
                             + "/dynamic/img/topic/getSizedImg.jpg"
                             + "?imgId=" + imgId
                             + "&width=" + wishedWidth
                             + "&fillWhite=" + "true";
                     final ListViewItem item = holderView;
+                    item.mImg02.setImageBitmap(null);
+                    item.mImg02.setTag(url);
                     imageLoader.loadBitmap(url, new AsyncImageLoader.ImageCallbackForBitmap() {
 
                         @Override
                         public void imageLoaded(Bitmap bitmap, String imageUrl) {
-                            item.mImg02.setImageBitmap(bitmap);
+                            if (url.equals(item.mImg02.getTag())) {
+                                item.mImg02.setImageBitmap(bitmap);
+                            }
                             
                         }}, wishedWidth, "topic_list_" +  imgId + ".assx", true);
                 } else if(i == 2) {
                     holderView.mImg03.setVisibility(View.VISIBLE);
                     String imgId = msgList.get(position).getImages().get(i);
                     int wishedWidth = (int)screenWidth/6;
-                    String url = Config.Uri.BASE_URIS[Config.VERSION]
+                    final String url = Config.Uri.BASE_URIS[Config.VERSION]
                             + "/dynamic/img/topic/getSizedImg.jpg"
                             + "?imgId=" + imgId
                             + "&width=" + wishedWidth
                             + "&fillWhite=" + "true";
                     final ListViewItem item = holderView;
+                    item.mImg03.setImageBitmap(null);
+                    item.mImg03.setTag(url);
                     imageLoader.loadBitmap(url, new AsyncImageLoader.ImageCallbackForBitmap() {
 
                         @Override
                         public void imageLoaded(Bitmap bitmap, String imageUrl) {
-                            item.mImg03.setImageBitmap(bitmap);
+                            if (url.equals(item.mImg03.getTag())) {
+                                item.mImg03.setImageBitmap(bitmap);
+                            }
                             
                         }}, wishedWidth, "topic_list_" +  imgId + ".assx", true);
                 } else if (i == 3) {
                     holderView.mImg04.setVisibility(View.VISIBLE);
                     String imgId = msgList.get(position).getImages().get(i);
                     int wishedWidth = (int)screenWidth/6;
-                    String url = Config.Uri.BASE_URIS[Config.VERSION]
+                    final String url = Config.Uri.BASE_URIS[Config.VERSION]
                             + "/dynamic/img/topic/getSizedImg.jpg"
                             + "?imgId=" + imgId
                             + "&width=" + wishedWidth
                             + "&fillWhite=" + "true";
                     final ListViewItem item = holderView;
+                    item.mImg04.setImageBitmap(null);
+                    item.mImg04.setTag(url);
                     imageLoader.loadBitmap(url, new AsyncImageLoader.ImageCallbackForBitmap() {
 
                         @Override
                         public void imageLoaded(Bitmap bitmap, String imageUrl) {
-                            item.mImg04.setImageBitmap(bitmap);
+                            if (url.equals(item.mImg04.getTag())) {
+                                item.mImg04.setImageBitmap(bitmap);
+                            }
                             
                         }}, wishedWidth, "topic_list_" +  imgId + ".assx", true);
                 }
