@@ -103,6 +103,9 @@ public class EditPhoneAct extends BasicLoadedAct implements View.OnClickListener
 	
 	private MyCountTimer timer;
 	private void countDown(){
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new MyCountTimer(60*1000, 1*1000);
 		timer.start();
 		mValidBtn.setClickable(false);
