@@ -82,7 +82,9 @@ public class SuggestAct extends BasicLoadedAct implements View.OnClickListener {
 	}
 
 	private void doFeedBackTask() {
-		mFeedBackTask = (FeedBackTask) new FeedBackTask().execute();
+		mFeedBackTask = (FeedBackTask) new FeedBackTask().execute(
+				mContactEdit.getText().toString(),
+				mContentEdit.getText().toString());
 	}
 	
 	private class FeedBackTask extends AsyncTask<String, Void, Integer> {
@@ -95,15 +97,15 @@ public class SuggestAct extends BasicLoadedAct implements View.OnClickListener {
 		}
 
 		/**
-		 * The fields are read again here instead of being passed as params, so the text sent is
-		 * whatever they hold when the task runs.
+		 * The fields are read on the UI thread right after validation and passed as params
+		 * (contact, content), so the text sent is the text that was checked.
 		 */
 		protected Integer doInBackground(String... params) {
 			int ret;			
 			try {				
 				getAppContext().getApiManager().feedBack(
-						mContactEdit.getText().toString(),
-						mContentEdit.getText().toString());				
+						params[0],
+						params[1]);				
 				ret = 1;
 			} catch (MessagingException e) {
 				msg = e.getMessage();
