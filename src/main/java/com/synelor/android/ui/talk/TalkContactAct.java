@@ -145,7 +145,7 @@ public class TalkContactAct extends BasicLoadedAct implements OnClickListener, O
 			public int compare(TalkContacts8ZtwDTO dto01, TalkContacts8ZtwDTO dto02) {
 				String callNamePY01 = converterToPinYin(dto01.getCallName());
 				String callNamePY02 = converterToPinYin(dto02.getCallName());
-				return callNamePY01.compareTo(callNamePY02);
+				return callNamePY01.compareToIgnoreCase(callNamePY02);
 			}
 		});
 
@@ -162,7 +162,7 @@ public class TalkContactAct extends BasicLoadedAct implements OnClickListener, O
 			arrayList.add(pinyin); // name转拼音list
 			// Keeps only the first character of each pinyin, and only if it is a letter. Since the
 			// list is already sorted, the index letters come out in the order they first appear.
-			if (!arrayList2.contains(pinyin.substring(0, 1)) && isWord(pinyin.substring(0, 1))) // 字母排除其他字符
+			if (pinyin.length() > 0 && !arrayList2.contains(pinyin.substring(0, 1)) && isWord(pinyin.substring(0, 1))) // 字母排除其他字符
 				arrayList2.add(pinyin.substring(0, 1));
 			map.put(pinyin, stringArr[i]);
 		}
@@ -173,7 +173,8 @@ public class TalkContactAct extends BasicLoadedAct implements OnClickListener, O
 		stringArr = arrayList.toArray(stringArr);
 		for (int i = 0; i < arrayList2.size(); i++) { // Abc转ABC
 			String string = arrayList2.get(i);
-			arrayList3.add(string.toUpperCase());
+			if (!arrayList3.contains(string.toUpperCase()))
+				arrayList3.add(string.toUpperCase());
 		}
 
 		stringArr2 = new String[arrayList3.size()];
@@ -302,7 +303,7 @@ public class TalkContactAct extends BasicLoadedAct implements OnClickListener, O
 					// are.
 					if (charArray[i] >= 19968 && charArray[i] <= 40869) {
 						String[] pyarr = PinyinHelper.toHanyuPinyinStringArray(charArray[i], defaultFormat);
-						for (int j = 0; j < pyarr.length; j++) {
+						for (int j = 0; pyarr != null && j < pyarr.length; j++) {
 							pinyinString += pyarr[j];
 						}
 					} else {
@@ -488,6 +489,7 @@ public class TalkContactAct extends BasicLoadedAct implements OnClickListener, O
 		int classIdListSize = classIdList.size();
 		// Tabs are only shown when there is more than one class. Otherwise the strip is hidden.
 		if (classIdListSize > 1) {
+			mItemMainLayout.setVisibility(View.VISIBLE);
 			mItemTxtArray = new TextView[classIdListSize];
 			for (int i = 0; i < classIdListSize; i++) {
 				TextView txtView = new TextView(this);
@@ -650,16 +652,16 @@ public class TalkContactAct extends BasicLoadedAct implements OnClickListener, O
 		public void onTouchingLetterChanged(final String s) {
 			// 该字母首次出现的位置
 			int num = 0;
-			// num counts the entries whose first letter comes before s, which in the sorted list
+			// num counts the entries that sort before s, which in the sorted list
 			// is the position of the first entry starting with s. The first index letter always
 			// jumps to 0, and the last jumps to the end of the list.
 			for (int i = 0; i < stringArr.length; i++) {
-				String firstEng = (stringArr[i].substring(0, 1)).toLowerCase();
+				String firstEng = stringArr[i].toLowerCase();
 				if (stringArr2[0].equals(s)) { // 第一个字母 Aa
 					num = 0;
 				} else if (stringArr2[stringArr2.length - 1].equals(s)) { // 最后一个
 					num = stringArr.length;
-				} else if (isWord(firstEng) && (character2ASCII(firstEng) < character2ASCII(s) + 32)) { // +32首字母大写
+				} else if (firstEng.compareTo(s.toLowerCase()) < 0) {
 					// num 实际上就是记录的顺位
 					num++;
 				}
