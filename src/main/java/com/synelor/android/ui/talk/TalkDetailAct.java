@@ -155,7 +155,7 @@ public class TalkDetailAct extends BasicLoadedAct implements View.OnClickListene
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					mListView.setSelection(130);
+					mListView.setSelection(mListView.getCount() - 1);
 				}
 			}, 20);
 		}
@@ -272,7 +272,7 @@ public class TalkDetailAct extends BasicLoadedAct implements View.OnClickListene
 					mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							mListView.setSelection(130);
+							mListView.setSelection(mListView.getCount() - 1);
 						}
 					}, 20);
 					talkSend(content);
@@ -337,6 +337,9 @@ public class TalkDetailAct extends BasicLoadedAct implements View.OnClickListene
 					inputDataToDataBase(content, sysDatetime, id);
 					updateOftenDataBase(sysDatetime);
 				}
+			} else {
+				alert.alertWithExceptionType("", msg, type, false);
+				mContentEdit.setText(content);
 			}
 		}
 	}
@@ -505,12 +508,16 @@ public class TalkDetailAct extends BasicLoadedAct implements View.OnClickListene
 			if(imgPath != null && !imgPath.equals("")) {
 				final ImageView view = headImgView;
 				String imageUrl = new StringBuilder(String.valueOf(Config.Uri.BASE_URIS[Config.VERSION])).append("/dynamic/img/getImg/HeadImg.do?sizeType=b&guidName=").append(imgPath).toString();
+				final String rowUrl = imageUrl;
+				view.setTag(rowUrl);
 				// A bitmap returned here is shown at once; otherwise the callback sets it when
 				// loading finishes, keyed by the "head…" cache name.
 				Bitmap bitmap = imageLoader.loadBitmap(imageUrl, new AsyncImageLoader.ImageCallbackForBitmap() {
 					@Override
 					public void imageLoaded(Bitmap bitmap, String imageUrl) {
-						view.setBackgroundDrawable(new BitmapDrawable(GetRoundedCornerBitmap(bitmap)));
+						if (rowUrl.equals(view.getTag())) {
+							view.setBackgroundDrawable(new BitmapDrawable(GetRoundedCornerBitmap(bitmap)));
+						}
 					}
 				}, 150, new StringBuilder("head").append(imgPath).append(".assx").toString(), true);
 				
@@ -518,6 +525,7 @@ public class TalkDetailAct extends BasicLoadedAct implements View.OnClickListene
 					headImgView.setBackgroundDrawable(new BitmapDrawable(GetRoundedCornerBitmap(bitmap)));
 				}
 			} else {
+				headImgView.setTag(null);
 				headImgView.setBackgroundResource(R.drawable.talk_default_bg);
 			}
 
