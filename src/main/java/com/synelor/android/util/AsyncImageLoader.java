@@ -146,12 +146,14 @@ public class AsyncImageLoader {
 									// mSDCardAvailaleSize. The in-memory size is charged, not the
 									// size of the stored file.
 									long size = getBitmapSize(bitmap) / 1024;
-									if ((mSDCardAvailaleSize - size) >= 0) {
-										mSDCardAvailaleSize -= size;
-										mFileUtil
-												.store(fileName, bitmap);
-									} else {
-										return;
+									synchronized (AsyncImageLoader.this) {
+										if ((mSDCardAvailaleSize - size) >= 0) {
+											mSDCardAvailaleSize -= size;
+											mFileUtil
+													.store(fileName, bitmap);
+										} else {
+											return;
+										}
 									}
 								}
 							} else {
@@ -167,14 +169,22 @@ public class AsyncImageLoader {
 
 	protected Bitmap loadImageBitmapFromUrl(String imageUrl, int baseBitmapWidth) {
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(imageUrl);
-			InputStream is = null;
 			is = url.openStream();
 			bitmap = BitmapFactory.decodeStream(is);
 			return bitmap;
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
