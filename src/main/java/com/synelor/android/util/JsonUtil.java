@@ -104,7 +104,11 @@ public class JsonUtil {
 		String str = null;
 		try {
 			InputStream inputStream = mContext.getAssets().open(name);
-			str = readStream(inputStream);
+			try {
+				str = readStream(inputStream);
+			} finally {
+				inputStream.close();
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
