@@ -309,7 +309,7 @@ public class StringUtil {
             int num = a.charAt(i) - 48;  
             if (i!=n-1 && num != 0) {  
                 result += s1[num] + s2[n - 2 - i];  
-            } else if (i == 0 || i != n - 1 || num != 0) {  
+            } else if (i == 0 || num != 0 || (i != n - 1 && a.charAt(i + 1) != '0')) {  
                 result += s1[num];  
             }  
             System.out.println("  "+result);  
