@@ -557,9 +557,12 @@ public class HomeWorkAct extends BasicLoadedAct implements View.OnClickListener,
                         mListView.removeFooter();
                     }
                 } else {
-                    // An empty page clears the list. The adapter tolerates a null list: getCount
-                    // returns 0, and addList falls back to setList.
-                    mListAdapter.setList(null);
+                    // An empty first page clears the list; an empty later page keeps the rows
+                    // shown. The adapter tolerates a null list: getCount returns 0, and addList
+                    // falls back to setList.
+                    if (isFirstPage()) {
+                        mListAdapter.setList(null);
+                    }
                     mListView.removeFooter();
                 }
             } else {

@@ -318,7 +318,9 @@ public class NoticeAct extends BasicLoadedAct implements View.OnClickListener, X
 						mListView.removeFooter();
 					}
 				} else{
-					mListAdapter.setList(null);
+					if (isFirstPage()) {
+						mListAdapter.setList(null);
+					}
 					mListView.removeFooter();
 				}
 			} else {

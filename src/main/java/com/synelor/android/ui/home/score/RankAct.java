@@ -411,8 +411,10 @@ public class RankAct extends BasicLoadedAct implements View.OnClickListener, XLi
 					}
 
 				} else {
-					// 若果没数据清空, 并隐藏更多项
-					mListAdapter.setList(null);
+					// 若果没数据清空, 并隐藏更多项; an empty later page keeps the rows shown
+					if (isFirstPage()) {
+						mListAdapter.setList(null);
+					}
 					mListView.removeFooter();
 				}
 

@@ -366,8 +366,11 @@ public class SupportAct extends BasicLoadedAct implements View.OnClickListener, 
 						mListView.removeFooter();
 					} // end if
 				} else {
-					// An empty result clears the adapter; getCount treats the null list as 0 rows.
-					mListAdapter.setList(null);
+					// An empty first page clears the adapter; getCount treats the null list as 0
+					// rows. An empty later page keeps the rows already shown.
+					if (isFirstPage()) {
+						mListAdapter.setList(null);
+					}
 					mListView.removeFooter();
 				}
 			} else {
