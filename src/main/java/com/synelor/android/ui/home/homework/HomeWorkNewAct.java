@@ -192,8 +192,8 @@ public class HomeWorkNewAct extends BasicLoadedAct implements View.OnClickListen
 			@Override
 			public void onDataCallBack(String delay) {
 				// A null or empty delay clears the delay state on the button. Submit reads only
-				// the button's selected state, so unselecting it is enough to send immediately.
-				// mDelayStr keeps its previous value.
+				// the button's selected state, so unselecting it is enough to send immediately, and
+				// mDelayStr is cleared so no old time goes with it.
 				if(delay!=null && !delay.equals("")){
 					mDelayStr = delay;
 					
@@ -209,6 +209,7 @@ public class HomeWorkNewAct extends BasicLoadedAct implements View.OnClickListen
 					mDelayBtn.setSelected(true);
 					
 				}else{
+					mDelayStr = null;
 					mDelayBtn.setText("定时发送");
 					mDelayBtn.setSelected(false);
 				}

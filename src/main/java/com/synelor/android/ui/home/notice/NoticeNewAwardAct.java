@@ -184,6 +184,7 @@ public class NoticeNewAwardAct extends BasicLoadedAct implements View.OnClickLis
 					mDelayBtn.setText(date[1]+"-"+date[2]+" "+time[0]+":"+time[1]);
 					mDelayBtn.setSelected(true);
 				} else {
+					mDelayStr = null;
 					mDelayBtn.setText("定时发送");
 					mDelayBtn.setSelected(false);
 				}

@@ -189,6 +189,7 @@ public class NoticeNewSchoolAct extends BasicLoadedAct implements View.OnClickLi
 				// A null or empty delay turns the button off. That makes the send button submit
 				// TYPE_SEND instead of TYPE_DELAY.
 				if(delay==null||delay.equals("")){
+					mDelayStr = null;
 					mDelayBtn.setText("定时发送");
         			mDelayBtn.setSelected(false);
 				}else{

@@ -213,6 +213,7 @@ public class SupportNewAct extends BasicLoadedAct implements View.OnClickListene
 				// Null or empty means the delay was cleared, so the button returns to its plain
 				// label.
 				if(datetime == null || datetime.equals("")) {
+					mDelayStr = null;
 					mDelayBtn.setText("定时发送");
 					mDelayBtn.setSelected(false);
 				} else {
