@@ -679,6 +679,8 @@ public class HomeWorkNewAct extends BasicLoadedAct implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -787,6 +789,8 @@ public class HomeWorkNewAct extends BasicLoadedAct implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -598,6 +598,8 @@ public class NoticeNewSchoolAct extends BasicLoadedAct implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -667,6 +669,8 @@ public class NoticeNewSchoolAct extends BasicLoadedAct implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }

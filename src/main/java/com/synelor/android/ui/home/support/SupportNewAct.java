@@ -1040,6 +1040,8 @@ public class SupportNewAct extends BasicLoadedAct implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return icd;
 	}
@@ -1155,6 +1157,8 @@ public class SupportNewAct extends BasicLoadedAct implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return icd;
 	}
