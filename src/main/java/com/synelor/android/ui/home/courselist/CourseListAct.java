@@ -156,6 +156,7 @@ public class CourseListAct extends BasicLoadedAct implements View.OnClickListene
 						// The stored count decides later whether the title shows the drop-down
 						// arrow.
 						DefaultClassPreference.getInstance(CourseListAct.this).updateDefaultClassCount(list.size());
+						mTitleBar.setNewTitle(mAlisa, list.size() > 1);
 						getCourseList();
 					}
 				} else {

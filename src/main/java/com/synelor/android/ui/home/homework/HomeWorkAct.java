@@ -462,6 +462,7 @@ public class HomeWorkAct extends BasicLoadedAct implements View.OnClickListener,
                         DefaultClassPreference.getInstance(HomeWorkAct.this).updateDefaultClassId(mClassId);
                         DefaultClassPreference.getInstance(HomeWorkAct.this).updateDefaultClassName(mAlisa);
                         DefaultClassPreference.getInstance(HomeWorkAct.this).updateDefaultClassCount(list.size());
+                        mTitleBar.setNewTitle(mAlisa, list.size() > 1);
                         
                         mCurrentPage = 1;
                         getHomeworkList(STATUS_SEND);
