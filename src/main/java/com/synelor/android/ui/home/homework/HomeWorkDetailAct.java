@@ -456,6 +456,7 @@ public class HomeWorkDetailAct extends BasicLoadedAct implements View.OnClickLis
 			}
 			String studentName = list.get(position).getName();
 			holderView.checkBox.setText(studentName);
+			holderView.checkBox.setOnCheckedChangeListener(null);
 			holderView.checkBox.setChecked(list.get(position).isReceipt());
 			final int index = position;
 			// The adapter's list is the same object as mSendStudentList (see setList in
