@@ -307,7 +307,9 @@ public class HomeWorkAct extends BasicLoadedAct implements View.OnClickListener,
      * 获取作业列表
      */
     private void getHomeworkList(String status) {
-        // Only the latest homework task is kept, so onDestroy can cancel it.
+        // Only the latest homework task is kept, so onDestroy can cancel it; an earlier one is
+        // cancelled here.
+        cancelAsyncTask(mGetHomeworkList);
         mGetHomeworkList = (GetHomeworkList) new GetHomeworkList().execute(new String[] { status });
     }
 
