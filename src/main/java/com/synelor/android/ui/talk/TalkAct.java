@@ -300,10 +300,14 @@ public class TalkAct extends BasicLoadedAct implements View.OnClickListener,XLis
 				String url =Config.Uri.BASE_URIS[Config.VERSION]+"/dynamic/img/getImg/HeadImg.do?sizeType=b&guidName="+imgPath;
 				// A cached bitmap is returned at once and drawn below. Otherwise the callback
 				// draws it once loaded. The cache file name is built from imgPath.
+				headImgView.setTag(url);
 				Bitmap headBitmap = imageLoader.loadBitmap(url, new AsyncImageLoader.ImageCallbackForBitmap(){
 					public void imageLoaded(Bitmap imageBitmap,
 							String imageUrl) {
-						headImgView.setBackgroundDrawable(new BitmapDrawable(GetRoundedCornerBitmap(imageBitmap)));
+						// A recycled row takes only the image of the url it was last bound to.
+						if (imageUrl.equals(headImgView.getTag())) {
+							headImgView.setBackgroundDrawable(new BitmapDrawable(GetRoundedCornerBitmap(imageBitmap)));
+						}
 					}
 				}, 150, "head"+imgPath+".assx", true);
 				if(headBitmap != null){
@@ -313,6 +317,7 @@ public class TalkAct extends BasicLoadedAct implements View.OnClickListener,XLis
 			else{
 				// Recycled rows must reset the background, or a previous row's photo would stay
 				// visible.
+				headImgView.setTag(null);
 				headImgView.setBackgroundResource(R.drawable.talk_default_bg);
 			}
 			return convertView;

@@ -101,11 +101,14 @@ public class TalkContactListAdapter extends BaseAdapter {
 		final ImageView headImgView = holder.photoImg;
 		String imgPath = position < mImgPathArr.length ? mImgPathArr[position] : null;
 		headImgView.setBackgroundResource(R.drawable.talk_default_bg);
+		headImgView.setTag(null);
 		if (imgPath != null && !imgPath.equals("")) {
 			String url = Config.Uri.BASE_URIS[Config.VERSION] + "/dynamic/img/getImg/HeadImg.do?sizeType=b&guidName=" + imgPath;
+			headImgView.setTag(url);
 			Bitmap head = mImageLoader.loadBitmap(url, new AsyncImageLoader.ImageCallbackForBitmap() {
 				public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
-					if (imageBitmap != null) {
+					// A recycled row takes only the image of the url it was last bound to.
+					if (imageBitmap != null && imageUrl.equals(headImgView.getTag())) {
 						headImgView.setBackgroundDrawable(new BitmapDrawable(imageBitmap));
 					}
 				}
