@@ -466,6 +466,9 @@ public class HotTopicAddAct extends BasicLoadedAct implements View.OnClickListen
 	
 	
 	private class TopicCreateTask extends AsyncTask<String, Void, Integer>{
+		// Read on the main thread when the task is created.
+		private final String title = mTitleEdit.getText().toString();
+		private final String content = mContentEdit.getText().toString().trim();
 		private String status;
 		
 		private String msg = "";
@@ -495,7 +498,7 @@ public class HotTopicAddAct extends BasicLoadedAct implements View.OnClickListen
 				// A null mClassId means the whole platform. mTopicId is null unless the screen was
 				// opened from a saved topic.
 				getAppContext().getApiManager()
-					.topicCreate(mUser.getId(), mUser.getSessionId(), "2", mTitleEdit.getText().toString(), mContentEdit.getText().toString().trim(), 
+					.topicCreate(mUser.getId(), mUser.getSessionId(), "2", title, content, 
 							true, true, array,status,mClassId,mTopicId);
 				
 				// 1 means success and -1 failure. onPostExecute checks only for 1.

@@ -212,6 +212,8 @@ public class HotTopicCommentAct extends BasicLoadedAct implements View.OnClickLi
 	}
 
 	private class ThreadTopicTask extends AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final String content = mContentEdit.getText().toString();
 		private int type;
 		private String msg = "";
 
@@ -232,7 +234,7 @@ public class HotTopicCommentAct extends BasicLoadedAct implements View.OnClickLi
 					jsonArray.add(mPicId);
 				}
 				
-				getAppContext().getApiManager().topicThreadTopic(mUser.getId(), mUser.getSessionId(),mTopicId, mContentEdit.getText().toString(), jsonArray);
+				getAppContext().getApiManager().topicThreadTopic(mUser.getId(), mUser.getSessionId(),mTopicId, content, jsonArray);
 				
 				// 1 means success and -1 failure, and onPostExecute checks for 1.
 				return 1;

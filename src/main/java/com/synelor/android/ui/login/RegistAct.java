@@ -165,7 +165,7 @@ public class RegistAct extends BasicLoadedAct implements View.OnClickListener{
 	
 	/* 判断验证码是否有效  */
 	private void verifyCodeChk(){
-		// No parameters are passed; the task reads the phone and code fields itself.
+		// No parameters are passed; the task reads the phone and code fields when it is created.
 		mVerifyCodeChkTask = (VerifyCodeChkTask) new VerifyCodeChkTask().execute();
 	}
 	
@@ -364,6 +364,9 @@ public class RegistAct extends BasicLoadedAct implements View.OnClickListener{
 	
 	/* 判断验证码是否有效 */
 	private class VerifyCodeChkTask extends AsyncTask<String, Void, Integer>{
+		// Read on the main thread when the task is created.
+		private final String phone = mPhoneEdit.getText().toString();
+		private final String code = mValidEdit.getText().toString();
 
 		private String msg = "";
 		
@@ -376,7 +379,7 @@ public class RegistAct extends BasicLoadedAct implements View.OnClickListener{
 		@Override
 		protected Integer doInBackground(String... params) {
 			try {
-				getAppContext().getApiManager().verifyCodeChk(mPhoneEdit.getText().toString(),mValidEdit.getText().toString());
+				getAppContext().getApiManager().verifyCodeChk(phone,code);
 				return 1;
 			} catch (MessagingException e) {
 				msg = e.getMessage();

@@ -83,6 +83,8 @@ public class EditAccountAct extends BasicLoadedAct implements View.OnClickListen
 	}
 
 	private class SaveAccountTask extends AsyncTask<String, Void, Integer>{
+		// Read on the main thread when the task is created.
+		private final String account = mAccountEdit.getText().toString().trim();
 		
 		private String msg="";
 		private int type;
@@ -97,7 +99,7 @@ public class EditAccountAct extends BasicLoadedAct implements View.OnClickListen
 		protected Integer doInBackground(String... params) {
 			try {
 				getAppContext().getApiManager().updLoginId(mUser.getId(), mUser.getSessionId(), 
-						mAccountEdit.getText().toString().trim());
+						account);
 			} catch (MessagingException e) {
 				msg=e.getMessage();
 				type=e.getExceptionType();
@@ -110,7 +112,7 @@ public class EditAccountAct extends BasicLoadedAct implements View.OnClickListen
 		protected void onPostExecute(Integer result) {
 			mHandler.progress(State.LOADED);
 			if(result==1){
-				mUser.setLoginId(mAccountEdit.getText().toString().trim());
+				mUser.setLoginId(account);
 				LoginPreference.getInstance(EditAccountAct.this).updateUser(mUser);
 				alert.alert("", "修改成功", true);
 			}else{

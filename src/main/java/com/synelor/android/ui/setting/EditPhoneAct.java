@@ -185,6 +185,9 @@ public class EditPhoneAct extends BasicLoadedAct implements View.OnClickListener
 	}
 	
 	private class SavePhoneTask extends AsyncTask<String, Void, Integer>{
+		// Read on the main thread when the task is created.
+		private final String phone = mPhoneEdit.getText().toString().trim();
+		private final String code = mValidEdit.getText().toString().trim();
 		
 		private String msg="";
 		private int type;
@@ -199,9 +202,9 @@ public class EditPhoneAct extends BasicLoadedAct implements View.OnClickListener
 		protected Integer doInBackground(String... params) {
 			try {
 				// The code typed is checked first; the server then takes the checked mobile.
-				getAppContext().getApiManager().verifyCodeChk(mPhoneEdit.getText().toString().trim(), mValidEdit.getText().toString().trim());
+				getAppContext().getApiManager().verifyCodeChk(phone, code);
 				getAppContext().getApiManager().updPhone(mUser.getId(), mUser.getSessionId(), 
-						mPhoneEdit.getText().toString().trim());
+						phone);
 			} catch (MessagingException e) {
 				msg=e.getMessage();
 				type=e.getExceptionType();
@@ -214,7 +217,7 @@ public class EditPhoneAct extends BasicLoadedAct implements View.OnClickListener
 		protected void onPostExecute(Integer result) {
 			mHandler.progress(State.LOADED);
 			if(result==1){
-				mUser.setMobile(mPhoneEdit.getText().toString().trim());
+				mUser.setMobile(phone);
 				LoginPreference.getInstance(EditPhoneAct.this).updateUser(mUser);
 				alert.alert("", "保存成功", true);
 			}else{

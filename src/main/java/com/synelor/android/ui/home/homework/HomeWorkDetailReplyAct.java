@@ -88,7 +88,7 @@ public class HomeWorkDetailReplyAct extends BasicLoadedAct implements View.OnCli
 
     private void newHomeworkDiscussContent() {
         // The reference is kept so onDestroy can cancel a post that is still running.
-        mNewHomeworkDiscussContent = (NewHomeworkDiscussContent) new NewHomeworkDiscussContent().execute();
+        mNewHomeworkDiscussContent = (NewHomeworkDiscussContent) new NewHomeworkDiscussContent().execute(mContentEdit.getText().toString());
     }
 
     private class NewHomeworkDiscussContent extends AsyncTask<String, Void, Integer> {
@@ -105,7 +105,7 @@ public class HomeWorkDetailReplyAct extends BasicLoadedAct implements View.OnCli
         protected Integer doInBackground(String... params) {
             try {
                 getAppContext().getApiManager().newHomeworkDiscussContent(mUser.getId(), mUser.getSessionId(), mDiscussId,
-                        mContentEdit.getText().toString(), mContentsId);
+                        params[0], mContentsId);
                 // 1 means posted and -1 means MessagingException; onPostExecute checks only for 1.
                 return 1;
             } catch (MessagingException e) {

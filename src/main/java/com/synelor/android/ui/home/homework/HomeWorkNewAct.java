@@ -796,6 +796,11 @@ public class HomeWorkNewAct extends BasicLoadedAct implements View.OnClickListen
 	}
 	private class DoCreateTask extends
 			AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final String title = mTitleEdit.getText().toString().trim();
+		private final String content = mContentEdit.getText().toString().trim();
+		private final String estimateTime = mEstimateTimeEdit.getText().toString();
+		private final boolean replay = mReplayBtn.isSelected();
 		private String status;
 		private int type;
 		private String msg = "";
@@ -825,7 +830,7 @@ public class HomeWorkNewAct extends BasicLoadedAct implements View.OnClickListen
 				
 				// mHomeWorkId is the id from the launching intent. When editing a saved draft,
 				// this is the draft's id.
-				getAppContext().getApiManager().homeWorkCreate(mHomeWorkId, mTitleEdit.getText().toString().trim(), mContentEdit.getText().toString().trim(), mEstimateTimeEdit.getText().toString(),whetherAll, status, studentClassId, stuListJonsArr, mReplayBtn.isSelected(), mDelayStr, imgsJsonArr, mVoiceResultId, mUser.getId(), mUser.getSessionId());
+				getAppContext().getApiManager().homeWorkCreate(mHomeWorkId, title, content, estimateTime,whetherAll, status, studentClassId, stuListJonsArr, replay, mDelayStr, imgsJsonArr, mVoiceResultId, mUser.getId(), mUser.getSessionId());
 				
 				return 1;
 				

@@ -202,6 +202,9 @@ public class MyClassAddQuesstionAct extends BasicLoadedAct implements
 	 * type are kept for the error alert in onPostExecute.
 	 */
 	private class ClassCreateTask extends AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final String question = mQuesstionEdit.getText().toString().trim().toString().trim();
+		private final String answer = mAnswerEdit.getText().toString().trim().toString().trim();
 		private String joinSwitch;
 		private int type;
 		private String msg = "";
@@ -235,7 +238,7 @@ public class MyClassAddQuesstionAct extends BasicLoadedAct implements
 								dutyType,
 								mDutyId,
 								joinSwitch,
-								mQuesstionEdit.getText().toString().trim().toString().trim(),mAnswerEdit.getText().toString().trim().toString().trim());
+								question,answer);
 			} catch (MessagingException e) {
 				msg = e.getMessage();
 				type = e.getExceptionType();

@@ -669,6 +669,9 @@ public class MyClassCreateAct extends BasicLoadedAct
 	
 	/** 检查班级是否已存在任务 */
 	private class ExitsClassTask extends AsyncTask<String, Void, ExistsClassMsgDTO> {
+		// Read on the main thread when the task is created.
+		private final String year = mYearTxt.getText().toString();
+		private final String classNum = mClassTxt.getText().toString();
 
 		private String msg = "";
 		private int type;
@@ -684,7 +687,7 @@ public class MyClassCreateAct extends BasicLoadedAct
 			ExistsClassMsgDTO msgDto = null;
 			try {
 				msgDto = getAppContext().getApiManager().existsClass(
-						mSchoolId,mYearTxt.getText().toString(),mClassTxt.getText().toString(), mUser.getId(),mUser.getSessionId());
+						mSchoolId,year,classNum, mUser.getId(),mUser.getSessionId());
 			} catch (MessagingException e) {
 				msg = e.getMessage();
 				type = e.getExceptionType();
@@ -704,7 +707,7 @@ public class MyClassCreateAct extends BasicLoadedAct
 				// with the trimmed class name. true stops here with a message.
 				if(!info){
 					MyClassAddQuesstionAct.actionMyClassAddQuesstionAct(MyClassCreateAct.this,
-							mStageId,mSchoolId,mYearTxt.getText().toString(),mClassTxt.getText().toString(),mDutyId,mClassNameEdit.getText().toString().trim());
+							mStageId,mSchoolId,year,classNum,mDutyId,mClassNameEdit.getText().toString().trim());
 				}else{
 					alert.alert("", "班级已存在", false);
 				}

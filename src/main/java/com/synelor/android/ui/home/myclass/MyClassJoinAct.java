@@ -579,6 +579,8 @@ public class MyClassJoinAct extends BasicLoadedAct implements View.OnClickListen
 	 * 获取班级信息
 	 */
 	private class GetClassDetail extends AsyncTask<String, Void, MyClassDetailInfoDTO>{
+		// Read on the main thread when the task is created.
+		private final String code = mCodeEdit.getText().toString();
 		
 		private String msg = "";
 		private int type;
@@ -596,7 +598,7 @@ public class MyClassJoinAct extends BasicLoadedAct implements View.OnClickListen
 			status = Integer.valueOf(arg0[0]);
 			MyClassDetailInfoDTO myClassDetailInfoDTO = null;
 			try {
-				myClassDetailInfoDTO = getAppContext().getApiManager().getClassDetail(mUser.getId(), mUser.getSessionId(), mClassId,status,mCodeEdit.getText().toString());
+				myClassDetailInfoDTO = getAppContext().getApiManager().getClassDetail(mUser.getId(), mUser.getSessionId(), mClassId,status,code);
 			} catch (MessagingException e) {
 				msg = e.getMessage();
 				type = e.getExceptionType();

@@ -245,6 +245,9 @@ public class MyClassJoinDetailAct extends BasicLoadedAct implements View.OnClick
     }
 
     private class JoinClassTask extends AsyncTask<String, Void, Integer> {
+        // Read on the main thread when the task is created.
+        private final boolean withAnswer = mQueAnsLayout.getVisibility() == View.VISIBLE;
+        private final String answer = mAnsEditTxt.getText().toString().trim();
         private String msg = "";
         private int type;
 
@@ -265,9 +268,9 @@ public class MyClassJoinDetailAct extends BasicLoadedAct implements View.OnClick
                                 mDataDto.getId(),
                                 mDutyId,
                                 mDutyId.equals("-1") ? "1" : "0",
-                                mQueAnsLayout.getVisibility() == View.VISIBLE ? true
+                                withAnswer ? true
                                         : false,
-                                mAnsEditTxt.getText().toString().trim());
+                                answer);
                 // 1 means the join succeeded. -1 means it failed, and msg and type then hold the
                 // server error for onPostExecute.
                 return 1;

@@ -535,6 +535,12 @@ public class MyClassStudentDetailAct extends BasicLoadedAct implements
 	}
 
 	private class SaveStudentTask extends AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final String name = mNameEdit.getText().toString();
+		private final String schoolNum = mSchoolNumEdit.getText().toString();
+		private final String birthday = mBirthdayBtn.getText().toString();
+		private final String sex = mWomanCheck.isChecked() ? "0" : "1";
+		private final JSONArray guarContact = getSaveGuarContactInfo();
 		private String msg = "";
 		private int type;
 
@@ -551,11 +557,9 @@ public class MyClassStudentDetailAct extends BasicLoadedAct implements
 				getAppContext().getApiManager().saveStudent(mUser.getId(),
 						mUser.getSessionId(), mStudentId,
 
-						mNameEdit.getText().toString(), mSchoolNumEdit
-								.getText().toString(), mBirthdayBtn.getText()
-								.toString(), mClassId,
-						mWomanCheck.isChecked() ? "0" : "1",
-						getSaveGuarContactInfo());
+						name, schoolNum, birthday, mClassId,
+						sex,
+						guarContact);
 
 				return 1;
 			} catch (MessagingException e) {
@@ -638,6 +642,12 @@ public class MyClassStudentDetailAct extends BasicLoadedAct implements
 	}
 
 	private class AddStudentTask extends AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final String name = mNameEdit.getText().toString();
+		private final String schoolNum = mSchoolNumEdit.getText().toString();
+		private final String birthday = mBirthdayBtn.getText().toString();
+		private final String sex = mWomanCheck.isChecked() ? "0" : "1";
+		private final JSONArray guarContact = getAddGuarContactInfo();
 		private int type;
 		private String msg = "";
 
@@ -652,11 +662,11 @@ public class MyClassStudentDetailAct extends BasicLoadedAct implements
 			try {
 				getAppContext().getApiManager().addStudent(mUser.getId(),
 						mUser.getSessionId(),
-						mNameEdit.getText().toString(),
-						mSchoolNumEdit.getText().toString(),
-						mBirthdayBtn.getText().toString(), mClassId,
-						mWomanCheck.isChecked() ? "0" : "1",
-						getAddGuarContactInfo());
+						name,
+						schoolNum,
+						birthday, mClassId,
+						sex,
+						guarContact);
 
 				return 1;
 			} catch (MessagingException e) {

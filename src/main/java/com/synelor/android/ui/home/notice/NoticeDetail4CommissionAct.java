@@ -774,6 +774,12 @@ public class NoticeDetail4CommissionAct extends BasicLoadedAct implements
 	 * 保存/发送(公告管理)
 	 */
 	private class DoCreateNoticeTask extends AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final boolean classChecked = mCommissionClassCheck.isChecked();
+		private final String studentName = mCommissionStudentBtn.getText().toString();
+		private final String shownContent = mCommImgContentTxt.getText().toString();
+		private final boolean receiptChecked = mCommissionReceiptCheck.isChecked();
+		private final boolean pushTopChecked = mCommissionPushTopCheck.isChecked();
 
 		private String msg = "";
 		private int type;
@@ -789,22 +795,22 @@ public class NoticeDetail4CommissionAct extends BasicLoadedAct implements
 			try {
 				String dateTimingStr = "";
 				String studentIds = mStudentId; // 学生id
-				String isClassStr = mCommissionClassCheck.isChecked() ? "0" : "1"; // 类型 0:全班 1:个人
+				String isClassStr = classChecked ? "0" : "1"; // 类型 0:全班 1:个人
 				// mCommBgIndex indexes commTmpltIdArray, so it must stay 0 or 1; index 0 sends
 				// template id "3", index 1 sends "10".
 				String picTemplateId = commTmpltIdArray[mCommBgIndex]; // 图片背景
 				// The " ▲" marker is stripped and the four-character suffix appended;
 				// showSaveDetailView relies on that exact suffix length to read the name back.
-				String name = mCommissionStudentBtn.getText().toString()
+				String name = studentName
 						.replace(" ▲", "")
 						+ "的委任状"; // 通知标题
 				// The two-space indent added for display is dropped; showSaveDetailView adds it back
 				// when a draft is reopened.
-				String content = mCommImgContentTxt.getText().toString()
+				String content = shownContent
 						.replaceFirst("^　　", ""); // 通知详情
-				boolean whetherReceipt = mCommissionReceiptCheck.isChecked(); // 是否回执
+				boolean whetherReceipt = receiptChecked; // 是否回执
 				boolean whetherSendMsg = true;
-				boolean pushTop = mCommissionPushTopCheck.isChecked(); // 是否置顶
+				boolean pushTop = pushTopChecked; // 是否置顶
 				// No result is read back; reaching the return means the request did not throw.
 				getAppContext().getApiManager()
 						.noticeCreate(1, mDetailId,

@@ -782,6 +782,11 @@ public class NoticeDetail4PerformerAct extends BasicLoadedAct implements
 	 * of the two happens.
 	 */
 	private class DoCreateNoticeTask extends AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final String studentName = mPerformerStudentBtn.getText().toString();
+		private final String shownContent = mPerformImgContentTxt.getText().toString();
+		private final boolean receiptChecked = mPerformerReceiptCheck.isChecked();
+		private final boolean pushTopChecked = mPerformerPushTopCheck.isChecked();
 
 		private String msg = "";
 		private int type;
@@ -804,14 +809,13 @@ public class NoticeDetail4PerformerAct extends BasicLoadedAct implements
 								mUser.getId(),
 								mUser.getSessionId(),
 								3,
-								mPerformerStudentBtn.getText().toString()
+								studentName
 										.replace(" ▲", "")
 										+ "的表扬信",
-								mPerformImgContentTxt.getText()
-										.toString()
+								shownContent
 										.replaceFirst("^　　", ""),
-								mPerformerReceiptCheck.isChecked(), true,
-								mPerformerPushTopCheck.isChecked(),
+								receiptChecked, true,
+								pushTopChecked,
 								mSaveOrSendStatus,
 								"",
 								mStudentId,

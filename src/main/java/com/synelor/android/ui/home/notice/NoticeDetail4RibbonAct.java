@@ -679,6 +679,11 @@ public class NoticeDetail4RibbonAct extends BasicLoadedAct implements View.OnCli
 	}
 
 	private class DoCreateNoticeTask extends AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final String studentName = mRibbonStudentBtn.getText().toString();
+		private final String shownContent = mRibbonImgContentTxt.getText().toString();
+		private final boolean receiptChecked = mRibbonReceiptCheck.isChecked();
+		private final boolean pushTopChecked = mRibbonPushTopCheck.isChecked();
 
 		private String msg = "";
 		private int type;
@@ -697,12 +702,12 @@ public class NoticeDetail4RibbonAct extends BasicLoadedAct implements View.OnCli
 						1, mDetailId, mUser.getId(),
 						mUser.getSessionId(),
 						4,
-						mRibbonStudentBtn.getText().toString()
+						studentName
 								.replace(" ▲", "") + "的奖状",
-						mRibbonImgContentTxt.getText().toString()
+						shownContent
 								.replaceFirst("^　　", ""),
-						mRibbonReceiptCheck.isChecked(), true,
-						mRibbonPushTopCheck.isChecked(), mSaveOrSendStatus, "",
+						receiptChecked, true,
+						pushTopChecked, mSaveOrSendStatus, "",
 						mStudentId, "", ribbonTmpltIdArray[mRibbonBgIndex]);
 
 				result = 1;

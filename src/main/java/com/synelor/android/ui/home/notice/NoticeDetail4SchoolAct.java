@@ -593,6 +593,11 @@ public class NoticeDetail4SchoolAct extends BasicLoadedAct
 	}
 	
 	private class DoCreateNoticeTask extends AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final String title = mXiaoNeiTitleEdit.getText().toString();
+		private final String content = mXiaoNeiContentEdit.getText().toString();
+		private final boolean receiptChecked = mXiaoNeiReceiptCheck.isChecked();
+		private final boolean pushTopChecked = mXiaoNeiPushTopCheck.isChecked();
 		private String msg="";
 		private int type;
 
@@ -606,11 +611,10 @@ public class NoticeDetail4SchoolAct extends BasicLoadedAct
 		protected Integer doInBackground(String... argss) {
 			try {
 				getAppContext().getApiManager().noticeCreate(1, mDetailId,
-						mUser.getId(), mUser.getSessionId(), 1, mXiaoNeiTitleEdit
-								.getText().toString(),
-						mXiaoNeiContentEdit.getText().toString(),
-						mXiaoNeiReceiptCheck.isChecked(), false,
-						mXiaoNeiPushTopCheck.isChecked(), mSaveOrSendStatus,
+						mUser.getId(), mUser.getSessionId(), 1, title,
+						content,
+						receiptChecked, false,
+						pushTopChecked, mSaveOrSendStatus,
 						"", "", "", "");
 				return 1;
 			} catch (MessagingException e) {

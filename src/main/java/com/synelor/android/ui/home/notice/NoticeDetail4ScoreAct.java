@@ -708,6 +708,10 @@ public class NoticeDetail4ScoreAct extends BasicLoadedAct implements View.OnClic
 	}
 
 	private class DoCreateNoticeTask extends AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final String examineName = mScoreExamineBtn.getText().toString();
+		private final boolean receiptChecked = mScoreReceiptCheck.isChecked();
+		private final boolean pushTopChecked = mScorePushTopCheck.isChecked();
 		private String msg = "";
 		private int type;
 
@@ -726,8 +730,8 @@ public class NoticeDetail4ScoreAct extends BasicLoadedAct implements View.OnClic
 				getAppContext()
 						.getApiManager()
 						.noticeCreate(1, mDetailId, mUser.getId(), mUser.getSessionId(), 2, "成绩通知",
-								mScoreExamineBtn.getText().toString(), mScoreReceiptCheck.isChecked(), false,
-								mScorePushTopCheck.isChecked(), mSaveOrSendStatus, examine_id + "", "", "", "");
+								examineName, receiptChecked, false,
+								pushTopChecked, mSaveOrSendStatus, examine_id + "", "", "", "");
 
 				retCode = 1;
 			} catch (MessagingException e) {

@@ -984,6 +984,10 @@ public class NoticeNewAwardAct extends BasicLoadedAct implements View.OnClickLis
 	}
 	
 	private class DoCreateTask extends AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final String shownContent = mPerformImgContentTxt.getText().toString();
+		private final String awardName = mAwardNameTxt.getText().toString();
+		private final boolean replay = mReplayBtn.isSelected();
 		protected String msg = "";
 		protected int type;
 		private String status; 
@@ -1007,7 +1011,7 @@ public class NoticeNewAwardAct extends BasicLoadedAct implements View.OnClickLis
 			}
 			
 			String titleStr = "";
-			String contentStr = mPerformImgContentTxt.getText().toString();
+			String contentStr = shownContent;
 			String imgTmpltId = "0"; 
 			// picSelectIndex indexes the id array of the current type. It stays in range because
 			// only visible icon buttons set it.
@@ -1015,15 +1019,15 @@ public class NoticeNewAwardAct extends BasicLoadedAct implements View.OnClickLis
 			case 0:
 				// This "name的type" title is what showSaveDetailView splits on "的" when a draft is
 				// reopened.
-				titleStr = mAwardNameTxt.getText().toString() + "的表扬信";
+				titleStr = awardName + "的表扬信";
 				imgTmpltId = performTmpltIdArray[picSelectIndex];
 				break;
 			case 1:
-				titleStr = mAwardNameTxt.getText().toString() + "的奖状";
+				titleStr = awardName + "的奖状";
 				imgTmpltId = ribbonTmpltIdArray[picSelectIndex];
 				break;
 			case 2:
-				titleStr = mAwardNameTxt.getText().toString() + "的委任状";
+				titleStr = awardName + "的委任状";
 				imgTmpltId = commTmpltIdArray[picSelectIndex];
 				break;
 			}
@@ -1036,7 +1040,7 @@ public class NoticeNewAwardAct extends BasicLoadedAct implements View.OnClickLis
 				// sends "5".
 				getAppContext().getApiManager().noticeAwardCreate(mDynamicId, titleStr, contentStr, 
 						imgTmpltId, whetherAll, status, studentClassId, stuListJonsArr, 
-						mReplayBtn.isSelected(), mDelayStr, mAwardStudentId, mUser.getId(), mUser.getSessionId(), (mAwardType+3)+"");
+						replay, mDelayStr, mAwardStudentId, mUser.getId(), mUser.getSessionId(), (mAwardType+3)+"");
 				
 				ret = 1;
 			} catch (MessagingException e) { 

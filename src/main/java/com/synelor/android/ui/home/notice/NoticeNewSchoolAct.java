@@ -692,6 +692,12 @@ public class NoticeNewSchoolAct extends BasicLoadedAct implements View.OnClickLi
 	}
 	
 	private class DoCreateTask extends AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final String title = mTitleEdit.getText().toString();
+		private final String content = mContentEdit.getText().toString().trim();
+		private final boolean top = mTopBtn.isSelected();
+		private final boolean sms = mSmsBtn.isSelected();
+		private final boolean replay = mReplayBtn.isSelected();
 		private String msg="";
 		private int type;
 		private String status;
@@ -718,15 +724,15 @@ public class NoticeNewSchoolAct extends BasicLoadedAct implements View.OnClickLi
             	// paths.
             	getAppContext().getApiManager().noticeSchoolCreate(
             			mDynamicId,
-                		mTitleEdit.getText().toString(),
-                		mContentEdit.getText().toString().trim(),
-                		mTopBtn.isSelected(), 
-                		mSmsBtn.isSelected(), 
+                		title,
+                		content,
+                		top, 
+                		sms, 
                 		whetherAll, 
                 		status,
                 		studentClassId, 
                 		stuListJonsArr, 
-                		mReplayBtn.isSelected(), 
+                		replay, 
                 		mDelayStr, 
                 		imgsJsonArr,
                 		mVoiceResultId,

@@ -305,6 +305,10 @@ public class NoticeNewScoreAct extends BasicLoadedAct implements View.OnClickLis
 	 * MessagingException, with its message and type kept for the alert.
 	 */
 	private class DoCreateTask extends AsyncTask<String, Void, Integer> {
+        // Read on the main thread when the task is created.
+        private final String examineName = mExaminTxt.getText().toString();
+        private final boolean top = mTopBtn.isSelected();
+        private final boolean replay = mReplayBtn.isSelected();
         private int type;
         private String msg = "";
         private String status;
@@ -324,7 +328,7 @@ public class NoticeNewScoreAct extends BasicLoadedAct implements View.OnClickLis
             	// Kept in a field so onPostExecute can pick the success message: "0" saved, "1"
             	// sent, anything else delayed.
             	status=params[0];
-                getAppContext().getApiManager().noticeScoreCreate(mDynamicId, "成绩讯息", mExaminTxt.getText().toString(), mTopBtn.isSelected(), mExamineId, whetherAll, status, studentClassId, stuListJonsArr, mReplayBtn.isSelected(),mDelayStr,mUser.getId(), mUser.getSessionId());
+                getAppContext().getApiManager().noticeScoreCreate(mDynamicId, "成绩讯息", examineName, top, mExamineId, whetherAll, status, studentClassId, stuListJonsArr, replay,mDelayStr,mUser.getId(), mUser.getSessionId());
             } catch (MessagingException e) {
                 msg = e.getMessage();
                 type = e.getExceptionType();

@@ -756,6 +756,9 @@ public class SupportNewAct extends BasicLoadedAct implements View.OnClickListene
 	}
 	
 	private class VoteCreateTask extends AsyncTask<String, Void, Integer> {
+		// Read on the main thread when the task is created.
+		private final String title = mTitleEdit.getText().toString();
+		private final String content = mContentEdit.getText().toString().trim();
 
 		private String msg = "";
 		private int type;
@@ -792,8 +795,8 @@ public class SupportNewAct extends BasicLoadedAct implements View.OnClickListene
 						mUser.getSessionId(),
 						status, 
 						studentClassId, 
-						mTitleEdit.getText().toString(), 
-						mContentEdit.getText().toString().trim(),
+						title, 
+						content,
 						itemsHash, 
 						mValidDate, 
 						mPartType, 
