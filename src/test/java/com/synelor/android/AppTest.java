@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import com.synelor.android.util.Config;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -78,6 +80,7 @@ public abstract class AppTest {
 
 	@After
 	public void stopServer() {
+		awaitTasks(); // no request of this test is left to meet a stopped server
 		server.stop();
 	}
 
@@ -89,6 +92,14 @@ public abstract class AppTest {
 		act.findViewById(R.id.btn_login).performClick();
 		waitFor(act::isFinishing);
 		return LoginPreference.getInstance(RuntimeEnvironment.getApplication()).getCurrentUser();
+	}
+
+	/** Waits for the background tasks started so far and runs what they hand back to the screens. */
+	protected static void awaitTasks() {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		waitFor(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper and waits for background work until the condition holds (30 s at most). */

@@ -104,6 +104,11 @@ public class MessageTest extends AppTest {
 		assertEquals(20, new HashSet<>(ids(act)).size());
 		assertEquals(20, count(act));
 		assertNewestFirst(ids(act));
+
+		server.stop(); // a next page that fails keeps the rows already shown
+		clickFooter(act);
+		awaitTasks();
+		assertEquals(20, count(act));
 	}
 
 	@Test

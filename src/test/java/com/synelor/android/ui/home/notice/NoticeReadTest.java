@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,13 @@ public class NoticeReadTest extends AppTest {
 		Bitmap[] other = awardPictures("8804");
 		assertNotSame(award[0], other[0]);
 		assertNotSame(award[1], other[1]);
+
+		server.stop(); // the notice does not arrive: share does nothing
+		NoticeAwardDetailAct unloaded = open(NoticeAwardDetailAct.class,
+				from -> NoticeAwardDetailAct.actionNoticeNoticeAwardDetailAct(from, "8807", false));
+		awaitTasks();
+		unloaded.findViewById(R.id.shareLayout).performClick();
+		assertNull(shadowOf(unloaded).getNextStartedActivity());
 	}
 
 	// ---- the notice list's detail screens ----

@@ -39,6 +39,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Notice;
@@ -180,6 +181,13 @@ public class NoticeSendTest extends AppTest {
 		XListView list = sent.findViewById(R.id.list_refresh);
 		waitFor(() -> rows(list) > 0);
 		assertTrue(rowOf(list, n.id) > 0);
+
+		server.stop(); // no class list arrives: back still leaves the chooser
+		act.findViewById(R.id.stuGroupLayout).performClick();
+		StuGroupSelAct sel = Robolectric.buildActivity(StuGroupSelAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+		awaitTasks();
+		sel.findViewById(R.id.title_img_left).performClick();
+		assertTrue(sel.isFinishing());
 	}
 
 	@Test
@@ -385,6 +393,13 @@ public class NoticeSendTest extends AppTest {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		Intent draft = shadowOf(act).getNextStartedActivity();
 		assertEquals(NoticeDetail4SchoolAct.class.getName(), draft.getComponent().getClassName());
+		// An edit to the draft outlives leaving the screen for a while.
+		ActivityController<NoticeDetail4SchoolAct> editor = Robolectric.buildActivity(NoticeDetail4SchoolAct.class, draft).setup();
+		waitFor(() -> text(editor.get(), R.id.xiaoneiTitleEdit).equals("家长会通知"));
+		type(editor.get(), R.id.xiaoneiTitleEdit, "家长会改期");
+		editor.pause().stop().restart().start().resume();
+		awaitTasks();
+		assertEquals("家长会改期", text(editor.get(), R.id.xiaoneiTitleEdit));
 
 		act.findViewById(R.id.title_txt_right).performClick();
 		assertEquals(NoticeNewAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
@@ -430,6 +445,9 @@ public class NoticeSendTest extends AppTest {
 
 		act = openFiveTypes(R.id.itemLayout03);
 		choose(act, R.id.performerStudentBtn, "周婷");
+		act.findViewById(R.id.itemLayout04).performClick(); // another tab's pick leaves the letter's awardee
+		choose(act, R.id.ribbonStudentBtn, "刘洋");
+		act.findViewById(R.id.itemLayout03).performClick();
 		act.findViewById(R.id.performerTmpltBtn).performClick();
 		NoticeNewAct praise = act;
 		waitFor(() -> shadowOf(praise).peekNextStartedActivity() != null);
