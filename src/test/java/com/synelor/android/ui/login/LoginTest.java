@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Data;
 
-/** Issues 4 and 18: signing up, logging in, entering as a visitor and changing the password. */
+/** Signing up, logging in, entering as a visitor and changing the password. */
 public class LoginTest extends AppTest {
 
 	private static final String NEW_MOBILE = "13912345678";

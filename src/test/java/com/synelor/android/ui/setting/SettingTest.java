@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.Data;
 import stub.server.Feedback;
 
-/** Issue 5: the settings screens, personal info and introduction. */
+/** The settings screens, personal info and introduction. */
 public class SettingTest extends AppTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.Talk;
 
-/** Issue 14: contacts, chatting with guardians, the conversations, the IM screen. */
+/** Contacts, chatting with guardians, the conversations, the IM screen. */
 public class TalkTest extends AppTest {
 
 	private static final String CHEN = "陈建国(陈晨父亲)";

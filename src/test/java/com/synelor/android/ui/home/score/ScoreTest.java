@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stub.server.Data;
 
 /**
- * The scores area (issue 11), as guowei (class 204, exams 511-514) sees it.
+ * The scores area, as guowei (class 204, exams 511-514) sees it.
  */
 public class ScoreTest extends AppTest {
 
