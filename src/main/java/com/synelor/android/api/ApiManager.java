@@ -180,7 +180,7 @@ public class ApiManager extends Api{
 			// out of the post call, is rethrown as MessagingException with code 4 and the original
 			// message. Other runtime exceptions pass through untouched. Every method below repeats
 			// this pattern.
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	
@@ -201,7 +201,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("validCode", validCode)
 					);
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	
@@ -222,7 +222,7 @@ public class ApiManager extends Api{
 			post(getFullTeacherUrl(Uri.USER_RESET_PSW), null, null, new BasicNameValuePair("version", mVersion), new BasicNameValuePair("IMEI", mIMEI), new BasicNameValuePair("os", "Android"), new BasicNameValuePair("value",
 					jsonObject.toString()));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	/**
@@ -267,7 +267,7 @@ public class ApiManager extends Api{
 			return get(getFullTeacherUrl(Uri.USER_LOGIN), null, new UserParser(), new BasicNameValuePair("version", mVersion), new BasicNameValuePair("IMEI", mIMEI), new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("loginId", loginId), new BasicNameValuePair("passwd", passwd), new BasicNameValuePair("mobile", mobile));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	/**
@@ -281,7 +281,7 @@ public class ApiManager extends Api{
 			return get(getBaseUrl(Uri.MOBILE_VERIFYCODE), null, new VerifyCodeParser(), new BasicNameValuePair("version", mVersion), new BasicNameValuePair("IMEI", mIMEI), new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("mobile", mobile));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	/**
@@ -295,7 +295,7 @@ public class ApiManager extends Api{
 			return get(getFullTeacherUrl(Uri.USER_VISITOR), null, new UserParser(), new BasicNameValuePair("version", mVersion),
 					new BasicNameValuePair("os", "Android"), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -309,7 +309,7 @@ public class ApiManager extends Api{
 			return get(getBaseUrl(Uri.COMMON_DATETIME), null, new CommonSysDateTimeParser(), new BasicNameValuePair("version", mVersion), new BasicNameValuePair("os", "Android"), new BasicNameValuePair(
 					"IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -327,7 +327,7 @@ public class ApiManager extends Api{
 			return get(getFullTcrUrl(Uri.EXAMINE_LIST), null, new ExamineListParser(), new BasicNameValuePair("teacherId", teacherId), new BasicNameValuePair("sessionId", sessionId), new BasicNameValuePair(
 					"os", "Android"), new BasicNameValuePair("version", mVersion), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -345,7 +345,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("clazzId", clazzId), new BasicNameValuePair("os", "Android"), 
 					new BasicNameValuePair("version", mVersion), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	
@@ -362,7 +362,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("clazzId", clazzId), new BasicNameValuePair("os", "Android"), 
 					new BasicNameValuePair("version", mVersion), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -384,7 +384,7 @@ public class ApiManager extends Api{
 			return get(getBaseUrl(Uri.STUDENT_LIST), null, new StudentListParser(), new BasicNameValuePair("personId", personId), new BasicNameValuePair("sessionId", sessionId), new BasicNameValuePair(
 					"value", jsonObject.toJSONString()), new BasicNameValuePair("os", "Android"), new BasicNameValuePair("version", mVersion), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -399,7 +399,7 @@ public class ApiManager extends Api{
 			return get(getBaseUrl(Uri.GUARDIANS), null, new StudentGuadiansParser(), new BasicNameValuePair("studentId", studentId), new BasicNameValuePair("version", mVersion), new BasicNameValuePair(
 					"os", "Android"), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -428,7 +428,7 @@ public class ApiManager extends Api{
 							"Android"), new BasicNameValuePair("IMEI", mIMEI));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -449,7 +449,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("value", jsonObject.toJSONString()), new BasicNameValuePair("version", mVersion), new BasicNameValuePair("os", "Android"), new BasicNameValuePair(
 							"IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	
@@ -472,7 +472,7 @@ public class ApiManager extends Api{
 			return get(getFullTcrUrl(Uri.LIST_8_EXAMINE_CATALOG), null, new List8ExamineParser(), new BasicNameValuePair("teacherId", teacherId), new BasicNameValuePair("sessionId", sessionId),
 					new BasicNameValuePair("value", jsonObject.toJSONString()), new BasicNameValuePair("version", mVersion), new BasicNameValuePair("os", "Android"), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	
@@ -505,7 +505,7 @@ public class ApiManager extends Api{
 							jsonObject.toJSONString()), new BasicNameValuePair("version", mVersion), new BasicNameValuePair("os", "Android"), new BasicNameValuePair("IMEI", mIMEI));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -530,7 +530,7 @@ public class ApiManager extends Api{
 							"IMEI", mIMEI));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -548,7 +548,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("version", mVersion), new BasicNameValuePair("os", "Android"), new BasicNameValuePair("IMEI", mIMEI));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 
 	}
@@ -574,7 +574,7 @@ public class ApiManager extends Api{
 							"IMEI", mIMEI));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -596,7 +596,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("currPage", currPage), new BasicNameValuePair("pageSize", pageSize), new BasicNameValuePair("version", mVersion), new BasicNameValuePair("IMEI", mIMEI),
 					new BasicNameValuePair("os", "Android"), new BasicNameValuePair("status", status));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -612,7 +612,7 @@ public class ApiManager extends Api{
 			return get(getFullTcrUrl(Uri.HOMEWORK_STUDENTGROUP), null, new HomeworkStudentGroupParser(), new BasicNameValuePair("teacherId", teacherId), new BasicNameValuePair("sessionId", sessionId),
 					new BasicNameValuePair("version", mVersion), new BasicNameValuePair("os", "Android"), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 
 	}
@@ -637,7 +637,7 @@ public class ApiManager extends Api{
 							"IMEI", mIMEI));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 
 	}
@@ -660,7 +660,7 @@ public class ApiManager extends Api{
 							"IMEI", mIMEI));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 
 	}
@@ -716,7 +716,7 @@ public class ApiManager extends Api{
 			);
 
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 
@@ -763,7 +763,7 @@ public class ApiManager extends Api{
 			);
 
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 
@@ -801,7 +801,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("perContent", perContent));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 
@@ -823,7 +823,7 @@ public class ApiManager extends Api{
 
 					, new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 
 	}
@@ -840,7 +840,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("sessionId", sessionId), new BasicNameValuePair("os", "Android"),
 					 new BasicNameValuePair("version", mVersion));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 
 	}
@@ -867,7 +867,7 @@ public class ApiManager extends Api{
 
 			);
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 
@@ -894,7 +894,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 
@@ -932,7 +932,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("answer", answer)
 					);
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 
@@ -956,7 +956,7 @@ public class ApiManager extends Api{
 							"version", mVersion), new BasicNameValuePair("os",
 							"Android"), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -985,7 +985,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -1013,7 +1013,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -1044,7 +1044,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("os", "Android"), new BasicNameValuePair("IMEI", mIMEI),new BasicNameValuePair("joinSwitch", joinSwitch),
 					new BasicNameValuePair("question", question),new BasicNameValuePair("answer", answer));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -1086,7 +1086,7 @@ public class ApiManager extends Api{
 						new BasicNameValuePair("IMEI", mIMEI));
 			}
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -1125,7 +1125,7 @@ public class ApiManager extends Api{
 							new BasicNameValuePair("os", "Android"),
 							new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -1152,7 +1152,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	
@@ -1174,7 +1174,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -1194,7 +1194,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	
@@ -1219,7 +1219,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	
@@ -1233,7 +1233,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	
@@ -1268,7 +1268,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("weekNum", weekNum)
 					);
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1302,7 +1302,7 @@ public class ApiManager extends Api{
 			);
 
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 
@@ -1327,7 +1327,7 @@ public class ApiManager extends Api{
 			);
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -1356,7 +1356,7 @@ public class ApiManager extends Api{
 			);
 
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -1397,7 +1397,7 @@ public class ApiManager extends Api{
 			);
 
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -1419,7 +1419,7 @@ public class ApiManager extends Api{
 											mVersion), new BasicNameValuePair("os",
 													"Android"), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1444,7 +1444,7 @@ public class ApiManager extends Api{
 			);
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1468,7 +1468,7 @@ public class ApiManager extends Api{
 			);
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1497,7 +1497,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("IMEI", mIMEI));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 
@@ -1521,7 +1521,7 @@ public class ApiManager extends Api{
 																	mVersion), new BasicNameValuePair("os",
 																			"Android"), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1561,7 +1561,7 @@ public class ApiManager extends Api{
 											, new BasicNameValuePair("os",
 													"Android") ,new BasicNameValuePair("value", jsonObject.toJSONString()));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1583,7 +1583,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("version", mVersion), new BasicNameValuePair("os",
 							"Android"), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -1612,7 +1612,7 @@ public class ApiManager extends Api{
 													mVersion), new BasicNameValuePair("os", "Android"), 
 													new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -1628,7 +1628,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("version", mVersion), new BasicNameValuePair("os",
 							"Android"), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -1649,7 +1649,7 @@ public class ApiManager extends Api{
 							mVersion), new BasicNameValuePair("os", "Android"),
 							new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1668,7 +1668,7 @@ public class ApiManager extends Api{
 							mVersion), new BasicNameValuePair("os", "Android"),
 							new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1700,7 +1700,7 @@ public class ApiManager extends Api{
 															new BasicNameValuePair("os", "Android"),
 															new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1729,7 +1729,7 @@ public class ApiManager extends Api{
 													new BasicNameValuePair("os", "Android"),
 													new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1752,7 +1752,7 @@ public class ApiManager extends Api{
 									new BasicNameValuePair("os", "Android"),
 									new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1778,7 +1778,7 @@ public class ApiManager extends Api{
 											new BasicNameValuePair("os", "Android"),
 											new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1809,7 +1809,7 @@ public class ApiManager extends Api{
 			}
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -1838,7 +1838,7 @@ public class ApiManager extends Api{
 			);
 
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -1864,7 +1864,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -1911,7 +1911,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("IMEI", mIMEI));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	/**
@@ -1940,7 +1940,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("IMEI", mIMEI));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -2015,7 +2015,7 @@ public class ApiManager extends Api{
 								new BasicNameValuePair("IMEI", mIMEI));
 			}
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -2040,7 +2040,7 @@ public class ApiManager extends Api{
 											new BasicNameValuePair("os", "Android"),
 											new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -2085,7 +2085,7 @@ public class ApiManager extends Api{
 																			new BasicNameValuePair("os", "Android"),
 																			new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -2118,7 +2118,7 @@ public class ApiManager extends Api{
 											new BasicNameValuePair("os", "Android"),
 											new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -2147,7 +2147,7 @@ public class ApiManager extends Api{
 											new BasicNameValuePair("IMEI", mIMEI));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -2180,7 +2180,7 @@ public class ApiManager extends Api{
 											new BasicNameValuePair("os", "Android"),
 											new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -2205,7 +2205,7 @@ public class ApiManager extends Api{
 									new BasicNameValuePair("os", "Android"),
 									new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -2226,7 +2226,7 @@ public class ApiManager extends Api{
 
 					new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -2250,7 +2250,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("IMEI", mIMEI), new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("sessionId", sessionId), new BasicNameValuePair("value", jsonObject.toString()));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -2279,7 +2279,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("IMEI", mIMEI), new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("sessionId", sessionId), new BasicNameValuePair("value", jsonObject.toString()));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -2295,7 +2295,7 @@ public class ApiManager extends Api{
 			post(getBaseUrl(Uri.FEED_BACK), null, null, new BasicNameValuePair("version", mVersion), new BasicNameValuePair("IMEI", mIMEI), new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("mobile", mobile), new BasicNameValuePair("feedback", feedback));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -2327,7 +2327,7 @@ public class ApiManager extends Api{
 							.toJSONString()), new BasicNameValuePair("pushTop", pushTop), new BasicNameValuePair("currPage", currPage + ""), new BasicNameValuePair("pageSize", pageSize),
 							new BasicNameValuePair("version", mVersion), new BasicNameValuePair("os", "Android"), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -2360,7 +2360,7 @@ public class ApiManager extends Api{
 															mVersion), new BasicNameValuePair("os", "Android"),
 															new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -2441,7 +2441,7 @@ public class ApiManager extends Api{
 
 
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -2490,7 +2490,7 @@ public class ApiManager extends Api{
 			
 			
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -2519,7 +2519,7 @@ public class ApiManager extends Api{
 			
 			
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -2551,7 +2551,7 @@ public class ApiManager extends Api{
 																	mVersion), new BasicNameValuePair("os", "Android"),
 																	new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e
 					.getMessage());
 		}
 	}
@@ -2585,7 +2585,7 @@ public class ApiManager extends Api{
 						new BasicNameValuePair("dynamicId", dynamicId));
 			}
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -2672,7 +2672,7 @@ public class ApiManager extends Api{
 
 
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -2742,7 +2742,7 @@ public class ApiManager extends Api{
 
 
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -2768,7 +2768,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("version", mVersion), new BasicNameValuePair("os","Android"), new BasicNameValuePair("IMEI", mIMEI));
 
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	
@@ -2848,7 +2848,7 @@ public class ApiManager extends Api{
 
 
 		} catch (JSONException e) {
-			throw new MessagingException(4,
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR,
 					e.getMessage());
 		}
 	}
@@ -2888,7 +2888,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -2907,7 +2907,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("personId", personId), new BasicNameValuePair("sessionId", sessionId),
 					new BasicNameValuePair("loginId", loginId));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 
@@ -2929,7 +2929,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("IMEI", mIMEI), new BasicNameValuePair("os", "Android"),
 					new BasicNameValuePair("sessionId", sessionId), new BasicNameValuePair("value", jsonObject.toString()));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	
@@ -2951,7 +2951,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("sessionId", sessionId), new BasicNameValuePair("version", mVersion), 
 							new BasicNameValuePair("os", "Android"), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 	
@@ -2963,7 +2963,7 @@ public class ApiManager extends Api{
 					new BasicNameValuePair("mobile", mobile), new BasicNameValuePair("personType", "Teacher"), new BasicNameValuePair("version", mVersion), 
 							new BasicNameValuePair("os", "Android"), new BasicNameValuePair("IMEI", mIMEI));
 		} catch (JSONException e) {
-			throw new MessagingException(4, e.getMessage());
+			throw new MessagingException(MessagingException.JSON_PARSER_ERROR, e.getMessage());
 		}
 	}
 

@@ -64,7 +64,7 @@ public class JsonUtil {
 
 	/**
 	 * resultCode 0 returns the parsed result, or null when parser is null. Codes 801 to 804 are
-	 * rethrown with their own code, and any other code becomes 5.
+	 * rethrown with their own code, and any other code becomes SERVICE_MESSAGE.
 	 */
 	public static IcdType consume(Parser<? extends IcdType> parser,
 			String content) throws MessagingException {
@@ -78,15 +78,15 @@ public class JsonUtil {
 				if (json.getInt("resultCode") == 0)
 					list = (parser == null ? null : parser.parse(json));
 				else if (json.getInt("resultCode") == 801)
-					throw new MessagingException(801, json.getString("resultInfo"));
+					throw new MessagingException(MessagingException.SERVER_ACTION_SESSION_ERROR, json.getString("resultInfo"));
 				else if (json.getInt("resultCode") == 802)
-					throw new MessagingException(802, json.getString("resultInfo"));
+					throw new MessagingException(MessagingException.SERVER_ACTION_NO_EXIT, json.getString("resultInfo"));
 				else if (json.getInt("resultCode") == 803)
-					throw new MessagingException(803, json.getString("resultInfo"));
+					throw new MessagingException(MessagingException.SERVER_ACTION_TOURIST_NO_AUTH, json.getString("resultInfo"));
 				else if (json.getInt("resultCode") == 804)
-					throw new MessagingException(804, json.getString("resultInfo"));
+					throw new MessagingException(MessagingException.SERVER_ACTION_TOURIST_ONLY_WRITE, json.getString("resultInfo"));
 				else
-					throw new MessagingException(5, json.getString("resultInfo"));
+					throw new MessagingException(MessagingException.SERVICE_MESSAGE, json.getString("resultInfo"));
 			} else {
 				throw new JSONParserException();
 			}

@@ -396,9 +396,9 @@ public class HotTopicAddAct extends BasicLoadedAct implements View.OnClickListen
 				try {
 					entityString = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 				} catch (ParseException e) {
-					throw new MessagingException(0, e.getMessage());
+					throw new MessagingException(MessagingException.UNSPECIFIED_EXCEPTION, e.getMessage());
 				} catch (IOException e) {
-					throw new MessagingException(1, e.getMessage());
+					throw new MessagingException(MessagingException.NET_IO_ERROR, e.getMessage());
 				}
 				Parser<? extends IcdType> parser = new MessageUploadPicParser();
 				Logs.d("HotTopicAddAct upload", "upload result: " + entityString);

@@ -187,9 +187,9 @@ public class HotTopicCommentAct extends BasicLoadedAct implements View.OnClickLi
                 } catch (ParseException e) {
                     // These MessagingExceptions are caught by the outer catch below, so the caller
                     // only sees null.
-                    throw new MessagingException(0, e.getMessage());
+                    throw new MessagingException(MessagingException.UNSPECIFIED_EXCEPTION, e.getMessage());
                 } catch (IOException e) {
-                    throw new MessagingException(1, e.getMessage());
+                    throw new MessagingException(MessagingException.NET_IO_ERROR, e.getMessage());
                 }
             	 
             	Parser<? extends IcdType> dtoParser = new UploadPicParser();

@@ -379,8 +379,8 @@ public class BDPushReceiver extends PushMessageReceiver{
 	/**
 	 * Posts version, IMEI, OS, user, session and channel id as multipart fields and parses the
 	 * JSON reply with BPushTagsParser. Returns null on a non-200 status or any exception; the
-	 * MessagingException codes 0 (parse) and 1 (read) are caught by the outer catch and also end
-	 * in null.
+	 * MessagingExceptions for a parse (UNSPECIFIED_EXCEPTION) or read (NET_IO_ERROR) failure are
+	 * caught by the outer catch and also end in null.
 	 */
 	public IcdType getTagsList(final String url, final String personId, final String sessionId) {
 		final HttpClient client = new DefaultHttpClient();
@@ -413,10 +413,10 @@ public class BDPushReceiver extends PushMessageReceiver{
 					result = EntityUtils.toString(response.getEntity(),
 							"utf-8");
 				} catch (ParseException e) {
-					throw new MessagingException(0,
+					throw new MessagingException(MessagingException.UNSPECIFIED_EXCEPTION,
 							e.getMessage());
 				} catch (IOException e) {
-					throw new MessagingException(1,
+					throw new MessagingException(MessagingException.NET_IO_ERROR,
 							e.getMessage());
 				}
 

@@ -314,11 +314,11 @@ public class InfoAct extends BasicLoadedAct implements View.OnClickListener {
 				try {
 					stringResponse = EntityUtils.toString(response.getEntity(), "utf-8");
 				} catch (ParseException e) {
-					// The wrapped parse (0) and I/O (1) errors are caught by the outer catch
+					// The wrapped parse and I/O errors are caught by the outer catch
 					// below, so the method returns null.
-					throw new MessagingException(0, e.getMessage());
+					throw new MessagingException(MessagingException.UNSPECIFIED_EXCEPTION, e.getMessage());
 				} catch (IOException e) {
-					throw new MessagingException(1, e.getMessage());
+					throw new MessagingException(MessagingException.NET_IO_ERROR, e.getMessage());
 				}
 				Parser<? extends IcdType> parser = new UploadPicParser();
 				resultDto = parser.parse(stringResponse);

@@ -667,9 +667,9 @@ public class HomeWorkNewAct extends BasicLoadedAct implements View.OnClickListen
 					// Both MessagingExceptions are caught by the outer catch below. Every read or
 					// parse failure therefore ends with a null result, which the task reports as a
 					// failed upload.
-					throw new MessagingException(0, e1.getMessage());
+					throw new MessagingException(MessagingException.UNSPECIFIED_EXCEPTION, e1.getMessage());
 				} catch (IOException e1) {
-					throw new MessagingException(1, e1.getMessage());
+					throw new MessagingException(MessagingException.NET_IO_ERROR, e1.getMessage());
 				}
 				Parser<? extends IcdType> parser = new MessageUploadPicParser();
 				Logs.d("HotTopicAddAct upload", "upload result: " + strResult);
@@ -777,9 +777,9 @@ public class HomeWorkNewAct extends BasicLoadedAct implements View.OnClickListen
 				try {
 					strResult = EntityUtils.toString(response.getEntity(), "utf-8");
 				} catch (ParseException e1) {
-					throw new MessagingException(0, e1.getMessage());
+					throw new MessagingException(MessagingException.UNSPECIFIED_EXCEPTION, e1.getMessage());
 				} catch (IOException e1) {
-					throw new MessagingException(1, e1.getMessage());
+					throw new MessagingException(MessagingException.NET_IO_ERROR, e1.getMessage());
 				}
 				Parser<? extends IcdType> parser = new UploadPicParser();
 				Logs.d("HotTopicAddAct upload", "upload result: " + strResult);

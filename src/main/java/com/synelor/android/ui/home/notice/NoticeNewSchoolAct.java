@@ -586,7 +586,7 @@ public class NoticeNewSchoolAct extends BasicLoadedAct implements View.OnClickLi
                 try {
                     content = EntityUtils.toString(response.getEntity(), "utf-8");
                 } catch (ParseException e) {
-                    throw new MessagingException(0,
+                    throw new MessagingException(MessagingException.UNSPECIFIED_EXCEPTION,
                             e.getMessage());
                 } catch (IOException e) {
                     throw new MessagingException(
@@ -657,7 +657,7 @@ public class NoticeNewSchoolAct extends BasicLoadedAct implements View.OnClickLi
                 try {
                     content = EntityUtils.toString(response.getEntity(), "utf-8");
                 } catch (ParseException e) {
-                    throw new MessagingException(0,
+                    throw new MessagingException(MessagingException.UNSPECIFIED_EXCEPTION,
                             e.getMessage());
                 } catch (IOException e) {
                     throw new MessagingException(
