@@ -50,17 +50,17 @@ public class ToastTools {
 	 */
 	public static void toastReasonForFailure(Activity context, MessagingException e)
 	{
-		if (e.getExceptionType() == 1)
+		if (e.getExceptionType() == MessagingException.NET_IO_ERROR)
 			ToastTools.show(context, e.getMessage());
-		else if (e.getExceptionType() == 1)
+		else if (e.getExceptionType() == MessagingException.NET_IO_ERROR)
 			ToastTools.show(context, "连接超时啦, 过会再试吧...");
-		else if (e.getExceptionType() == 1)
+		else if (e.getExceptionType() == MessagingException.NET_IO_ERROR)
 			ToastTools.show(context, "网络连接出错啦...SocketException");
-		else if (e.getExceptionType() == 1)
+		else if (e.getExceptionType() == MessagingException.NET_IO_ERROR)
 			ToastTools.show(context, "网络连接出错啦...IOException");
-		else if (e.getExceptionType() == 0)
+		else if (e.getExceptionType() == MessagingException.UNSPECIFIED_EXCEPTION)
 			ToastTools.show(context, e.getMessage() + "");		
-		else if (e.getExceptionType() == 4)
+		else if (e.getExceptionType() == MessagingException.JSON_PARSER_ERROR)
 		{
 			// A parse error with no message falls back to fixed text.
 			if (e.getMessage() == null)

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synelor.android.R;
+import com.synelor.android.error.MessagingException;
 import com.synelor.android.ui.login.LoginAct;
 
 public class MyAlertDialog {
@@ -137,8 +138,8 @@ public class MyAlertDialog {
 			public void onClick(View v) {
 				alert.dismiss();
 				switch (type) {
-					case 801:
-					case 802:
+					case MessagingException.SERVER_ACTION_SESSION_ERROR:
+					case MessagingException.SERVER_ACTION_NO_EXIT:
 							// Login is started before the Activity finishes, so with finish true
 							// the login screen stays on top.
 							LoginAct.actionLoginAct(mActivity);
