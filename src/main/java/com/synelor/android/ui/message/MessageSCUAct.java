@@ -709,16 +709,15 @@ public class MessageSCUAct extends BasicLoadedAct implements View.OnClickListene
         				pictureUrl = Config.Uri.BASE_URIS[Config.VERSION]+picGuidlist.get(0)+msgList.get(position).getId()+"&width="+screenWidth/3;	
         			}
         			final ImageView pictureImg = holderView.mPictureImg;
-        			final String requestUrl = pictureUrl;
         			if(pictureUrl != null && !pictureUrl.equals("")){
         				holderView.mPictureImg.setVisibility(View.VISIBLE);
-        				pictureImg.setTag(requestUrl);
+        				pictureImg.setTag(pictureUrl);
         				pictureImg.setImageDrawable(null);
         				Bitmap bitmap = imageLoader.loadBitmap(pictureUrl, new AsyncImageLoader.ImageCallbackForBitmap(){
 
         					@Override
         					public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
-        						if(requestUrl.equals(pictureImg.getTag())){
+        						if(imageUrl.equals(pictureImg.getTag())){
         							pictureImg.setImageBitmap(imageBitmap);
         						}
         					}

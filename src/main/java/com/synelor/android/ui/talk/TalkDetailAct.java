@@ -508,14 +508,13 @@ public class TalkDetailAct extends BasicLoadedAct implements View.OnClickListene
 			if(imgPath != null && !imgPath.equals("")) {
 				final ImageView view = headImgView;
 				String imageUrl = new StringBuilder(String.valueOf(Config.Uri.BASE_URIS[Config.VERSION])).append("/dynamic/img/getImg/HeadImg.do?sizeType=b&guidName=").append(imgPath).toString();
-				final String rowUrl = imageUrl;
-				view.setTag(rowUrl);
+				view.setTag(imageUrl);
 				// A bitmap returned here is shown at once; otherwise the callback sets it when
 				// loading finishes, keyed by the "head…" cache name.
 				Bitmap bitmap = imageLoader.loadBitmap(imageUrl, new AsyncImageLoader.ImageCallbackForBitmap() {
 					@Override
 					public void imageLoaded(Bitmap bitmap, String imageUrl) {
-						if (rowUrl.equals(view.getTag())) {
+						if (imageUrl.equals(view.getTag())) {
 							view.setBackgroundDrawable(new BitmapDrawable(GetRoundedCornerBitmap(bitmap)));
 						}
 					}
