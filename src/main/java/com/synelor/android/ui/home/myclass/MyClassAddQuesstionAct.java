@@ -132,8 +132,8 @@ public class MyClassAddQuesstionAct extends BasicLoadedAct implements
 			break;
 		case R.id.okBtn:		//确定
 			Log.e("caget", "ok");
-			String quesstion=mQuesstionEdit.getText().toString().trim().toString().trim();
-			String answer=mAnswerEdit.getText().toString().trim().toString().trim();
+			String quesstion=mQuesstionEdit.getText().toString().trim();
+			String answer=mAnswerEdit.getText().toString().trim();
 			// Both fields must be non-empty after trimming before join switch "1" is sent.
 			if (quesstion.equals("")) {
 				alert.alert("", "请输入问题", false);
@@ -203,8 +203,8 @@ public class MyClassAddQuesstionAct extends BasicLoadedAct implements
 	 */
 	private class ClassCreateTask extends AsyncTask<String, Void, Integer> {
 		// Read on the main thread when the task is created.
-		private final String question = mQuesstionEdit.getText().toString().trim().toString().trim();
-		private final String answer = mAnswerEdit.getText().toString().trim().toString().trim();
+		private final String question = mQuesstionEdit.getText().toString().trim();
+		private final String answer = mAnswerEdit.getText().toString().trim();
 		private String joinSwitch;
 		private int type;
 		private String msg = "";
