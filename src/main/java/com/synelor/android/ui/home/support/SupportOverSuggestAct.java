@@ -100,8 +100,8 @@ public class SupportOverSuggestAct extends BasicLoadedAct implements View.OnClic
 
 	@Override
 	public void onLoadMore() {
-		// mHasMorePage starts false and is first set only after a first page with kept remarks, so load-more
-		// does no request before that.
+		// mHasMorePage starts false and is first set only after a first page with kept remarks,
+		// so load-more does no request before that.
 		if (mHasMorePage) {
 			loadData();
 		}else{
@@ -165,7 +165,8 @@ public class SupportOverSuggestAct extends BasicLoadedAct implements View.OnClic
 						mInfoList.add(srcList.get(i));
 					}
 				}
-				if (mInfoList.size()>0) {
+				// A later page with no kept remarks leaves the loaded rows and still moves on.
+				if (mInfoList.size()>0 || !isFirstPage()) {
 					// With totalPage 3 and page 1 this is true and the page moves to 2. The page
 					// advances only after a success, so a failed request asks for the same page
 					// again.
@@ -175,15 +176,6 @@ public class SupportOverSuggestAct extends BasicLoadedAct implements View.OnClic
 					}else{
 						mListAdapter.addList(mInfoList);
 					}
-					if (mHasMorePage) {
-						mCurrentPage++;
-						mListView.addFooter();
-					}else{
-						mListView.removeFooter();
-					}
-				}else if (!isFirstPage()) {
-					// A later page with no kept remarks leaves the loaded rows and still moves on.
-					mHasMorePage = mCurrentPage != result.getPageInfo().getTotalPage();
 					if (mHasMorePage) {
 						mCurrentPage++;
 						mListView.addFooter();
