@@ -451,7 +451,6 @@ public class StuGroupSelAct extends BasicLoadedAct implements View.OnClickListen
         super.onDestroy();
         cancelAsyncTask(mGetMyClassDataTask);
         // The field holds only the last student task that was started; the list holds them all.
-        cancelAsyncTask(mGetStudent8ClassId);
         for (GetStudent8ClassId task : mStudentTasks) {
             cancelAsyncTask(task);
         }
