@@ -1,5 +1,6 @@
 package com.synelor.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,9 +29,17 @@ import com.synelor.android.ui.common.XListView;
 import com.synelor.android.ui.login.LoginAct;
 import com.synelor.android.util.Config;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -66,6 +76,10 @@ public abstract class AppTest {
 
 	protected SchoolServer server;
 
+	/** The urls that the app's URLConnections opened on the main thread, where Android refuses them. */
+	private final List<String> fetchedOnMainThread = new CopyOnWriteArrayList<>();
+	private ProxySelector plainProxies;
+
 	@Before
 	public void startServer() throws Exception {
 		for (String name : SINGLETONS) {
@@ -76,12 +90,28 @@ public abstract class AppTest {
 		server = SchoolServer.start(0);
 		System.setProperty(SyneLorApplication.SERVER_PROPERTY, server.getBaseUrl());
 		Config.Uri.BASE_URIS[Config.VERSION] = server.getBaseUrl();
+		plainProxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+					fetchedOnMainThread.add(uri.toString());
+				}
+				return plainProxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				plainProxies.connectFailed(uri, address, e);
+			}
+		});
 	}
 
 	@After
 	public void stopServer() {
 		awaitTasks(); // no request of this test is left to meet a stopped server
 		server.stop();
+		ProxySelector.setDefault(plainProxies);
 	}
 
 	/** Logs in through the app's login screen and returns the user it stored. */
@@ -119,6 +149,19 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Waits until the voice note is in the app's cache folder as the server holds it, and checks
+	 * that no screen fetched it on the main thread.
+	 */
+	protected File awaitCachedVoice(String guid) throws IOException {
+		File cached = new File(Environment.getExternalStorageDirectory(), "synelor/cache/" + guid + ".spx");
+		byte[] held = server.files().get("files/" + guid).bytes;
+		waitFor(() -> cached.length() == held.length);
+		assertArrayEquals(held, Files.readAllBytes(cached.toPath()));
+		assertEquals(List.of(), fetchedOnMainThread);
+		return cached;
 	}
 
 	/** The application the tests run in. */

@@ -297,7 +297,12 @@ public class HomeWorkDetailAct extends BasicLoadedAct implements View.OnClickLis
 			String voiceFilePath = mBasePath + voiceURL + ".spx";
 			if(isInsideBasePath(new File(voiceFilePath))) {
 				mVoiceFilePath = voiceFilePath;
-				downloadVoiceFile(voiceDownloadUrl, mVoiceFilePath);
+				new Thread() {
+					@Override
+					public void run() {
+						downloadVoiceFile(voiceDownloadUrl, voiceFilePath);
+					}
+				}.start();
 			} else {
 				mVoiceLayout.setVisibility(View.GONE);
 			}

@@ -310,7 +310,13 @@ public class HomeWorkNewAct extends BasicLoadedAct implements View.OnClickListen
 			// makes playVoice use the downloaded copy.
 			mVoiceFilePath = mBasePath + "" +mVoiceResultId+".spx";
 			
-			this.downloadVoiceFile(voiceDownloadUrl, mVoiceFilePath);
+			final String voiceFilePath = mVoiceFilePath;
+			new Thread() {
+				@Override
+				public void run() {
+					downloadVoiceFile(voiceDownloadUrl, voiceFilePath);
+				}
+			}.start();
 		}
 	}
 

@@ -311,10 +311,15 @@ public class NoticeNewSchoolAct extends BasicLoadedAct implements View.OnClickLi
 	        	// The voice is stored as the guid plus ".spx" under mBasePath, so playVoice can
 	        	// play the draft's clip from disk.
 	        	mVoiceFilePath = mBasePath+mVoiceResultId+".spx";
-	        	// The download runs synchronously on the calling thread, which here is the main
-	        	// thread via onPostExecute. Errors are only printed, so the file may be missing or
-	        	// partial afterwards.
-	        	downloadVoiceFile(voiceDownloadUrl,mVoiceFilePath);
+	        	// The download runs on a thread of its own, away from the main thread. Errors are
+	        	// only printed, so the file may be missing or partial afterwards.
+	        	final String voiceFilePath = mVoiceFilePath;
+	        	new Thread() {
+	        		@Override
+	        		public void run() {
+	        			downloadVoiceFile(voiceDownloadUrl,voiceFilePath);
+	        		}
+	        	}.start();
 	        }else{
 	        	mVoiceLayout.setVisibility(View.GONE);
 	        }   	

@@ -188,7 +188,12 @@ public class NoticeSchoolDetailAct extends BasicLoadedAct implements
 			// resolved path is checked before anything is deleted or written there.
 			if (isInBasePath(voiceFilePath)) {
 				mVoiceFilePath = voiceFilePath;
-				downloadVoiceFile(voiceDownloadUrl, mVoiceFilePath);
+				new Thread() {
+					@Override
+					public void run() {
+						downloadVoiceFile(voiceDownloadUrl, voiceFilePath);
+					}
+				}.start();
 			} else {
 				mVoiceImg.setVisibility(View.GONE);
 			}

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -134,11 +133,6 @@ public class HomeWorkTest extends AppTest {
 				new Intent().putExtra(SelectPicPopupWindow.FILE_PATH, picture.getAbsolutePath()));
 		waitFor(() -> act.findViewById(R.id.picLayout).getVisibility() == View.VISIBLE);
 		return picture;
-	}
-
-	/** The voice note's copy in the app's cache folder, where the screens download it to play. */
-	private static File cachedVoice(String guid) {
-		return new File(Environment.getExternalStorageDirectory(), "synelor/cache/" + guid + ".spx");
 	}
 
 	private static CheckBox student(GridView grid, int i) {
@@ -282,7 +276,7 @@ public class HomeWorkTest extends AppTest {
 		assertEquals("初一(1)班 全部", text(again, R.id.stuGroupTxt));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.picLayout).getVisibility());
 		assertEquals(View.VISIBLE, again.findViewById(R.id.voiceLayout).getVisibility());
-		assertEquals(server.files().get("files/" + draft.voiceURL).bytes.length, cachedVoice(draft.voiceURL).length());
+		awaitCachedVoice(draft.voiceURL);
 
 		int before = homeworkCount();
 		send(again);
@@ -341,7 +335,7 @@ public class HomeWorkTest extends AppTest {
 	// ---- the detail and replies ----
 
 	@Test
-	public void theDetailShowsResultsAndGuardiansAndTakesACollectAndAReply() {
+	public void theDetailShowsResultsAndGuardiansAndTakesACollectAndAReply() throws Exception {
 		login("wangfang", "123456");
 		HomeWorkDetailAct act = open(HomeWorkDetailAct.class,
 				from -> HomeWorkDetailAct.actionHomeWorkDetailAct(from, "8802", false));
@@ -351,7 +345,7 @@ public class HomeWorkTest extends AppTest {
 		assertEquals("初一(1)班 全部", text(act, R.id.classTxt));
 		assertEquals("40分钟", text(act, R.id.estimateTimeValueTxt));
 		String voice = homework("8802").voiceURL;
-		assertEquals(server.files().get("files/" + voice).bytes.length, cachedVoice(voice).length());
+		awaitCachedVoice(voice);
 		assertEquals(8, grid.getChildCount());
 		int done = 0;
 		for (int i = 0; i < 8; i++) {

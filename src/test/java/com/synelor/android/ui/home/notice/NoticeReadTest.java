@@ -1,6 +1,5 @@
 package com.synelor.android.ui.home.notice;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -13,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,7 +30,6 @@ import com.synelor.android.ui.common.ActionSheet;
 import com.synelor.android.ui.common.ImageShower;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,8 +66,7 @@ public class NoticeReadTest extends AppTest {
 
 		// The voice note was fetched into the cache folder; a tap plays it.
 		String voice = notice("8801").voiceURL;
-		File cached = new File(Environment.getExternalStorageDirectory(), "synelor/cache/" + voice + ".spx");
-		assertArrayEquals(server.files().get("files/" + voice).bytes, Files.readAllBytes(cached.toPath()));
+		File cached = awaitCachedVoice(voice);
 		act.findViewById(R.id.voiceImg).performClick();
 		waitFor(() -> ShadowLog.getLogsForTag("SpeexPlayer").stream()
 				.anyMatch(l -> l.msg.equals("playing " + cached.getPath() + " (3000 ms)")));

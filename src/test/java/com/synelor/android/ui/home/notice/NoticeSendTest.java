@@ -222,6 +222,7 @@ public class NoticeSendTest extends AppTest {
 		assertEquals("初一(2)班 全部", text(again, R.id.stuGroupTxt));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.picLayout).getVisibility());
 		assertEquals(View.VISIBLE, again.findViewById(R.id.voiceLayout).getVisibility());
+		awaitCachedVoice(draft.voiceURL);
 
 		int before = noticeCount();
 		send(again);
