@@ -260,7 +260,7 @@ public class HomeWorkDetailAct extends BasicLoadedAct implements View.OnClickLis
 		String title = mSendInfo.getName();
 		mTitleTxt.setText(title);
 		String text = mSendInfo.getText();
-		if(!text.equals("")) {
+		if(text != null && !text.equals("")) {
 			mContentTxt.setText(text);
 			mContentTxt.setVisibility(View.VISIBLE);
 		} else {

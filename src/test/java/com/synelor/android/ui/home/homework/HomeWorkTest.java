@@ -387,6 +387,19 @@ public class HomeWorkTest extends AppTest {
 		assertNull(last.parentId);
 	}
 
+	/** A homework of only a picture or a voice may come without a text. */
+	@Test
+	public void aHomeworkWithoutATextOpensWithItsContentHidden() {
+		login("wangfang", "123456");
+		synchronized (server.data()) {
+			homework("8802").text = null;
+		}
+		HomeWorkDetailAct act = open(HomeWorkDetailAct.class,
+				from -> HomeWorkDetailAct.actionHomeWorkDetailAct(from, "8802", false));
+		waitFor(() -> text(act, R.id.titleTxt).equals("语文第三单元练习"));
+		assertEquals(View.GONE, act.findViewById(R.id.contentTxt).getVisibility());
+	}
+
 	@Test
 	public void guardiansAreShownForExactlyOneTickedStudent() {
 		login("wangfang", "123456");
