@@ -15,8 +15,8 @@ import com.synelor.android.ui.common.MyAlertDialog;
 import com.synelor.android.ui.common.TitleBar;
 
 /**
- * Screen for a class's tasks. It starts a load and an update of the class options as soon as it
- * opens.
+ * Screen for a class's tasks. It starts a load of the class options as soon as it opens. It has
+ * no fields for the options, so opening it sends no update.
  */
 public class MyClassTaskAct extends BasicLoadedAct implements View.OnClickListener{
 	private final static String CLASS_ID = "CLASS_ID";
@@ -48,10 +48,8 @@ public class MyClassTaskAct extends BasicLoadedAct implements View.OnClickListen
 		
 		mClassId = getIntent().getStringExtra(CLASS_ID);
 		
-		// Both tasks are started here, each showing the loading state. Each one sets LOADED again
-		// when it finishes.
+		// The load shows the loading state and sets LOADED again when it finishes.
 		getClassOptions();
-		updateClazzOptionsTask();
 	}
 
 	/**

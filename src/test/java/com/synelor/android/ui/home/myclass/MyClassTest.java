@@ -295,6 +295,18 @@ public class MyClassTest extends AppTest {
 		assertEquals("SY2401", serverClass("201").cipher);
 	}
 
+	/** The task screen has no fields for the class's options, so opening it changes none. */
+	@Test
+	public void theTaskScreenLeavesTheClassOptionsAsTheyAre() {
+		open(MyClassTaskAct.class, from -> MyClassTaskAct.actionMyClassTaskAct(from, "201"));
+		awaitTasks();
+		Data.Clazz c = serverClass("201");
+		synchronized (server.data()) {
+			assertEquals("初一(1)班", c.name);
+			assertEquals("SY2401", c.cipher);
+		}
+	}
+
 	/** Opens a class's settings from its detail screen's title bar and waits for its options. */
 	private MyClassSettingAct openSettings(String classId) {
 		MyClassDetailAct detail = Robolectric.buildActivity(MyClassDetailAct.class,
