@@ -72,7 +72,7 @@ public class TalkContactAct extends BasicLoadedAct implements OnClickListener, O
 	private ArrayList<String> arrayList2 = new ArrayList<String>(); // 只含有首字母的拼音。联系人使用，不重复
 
 	private ArrayList<String> arrayList3 = new ArrayList<String>(); // 不重复.已经二次处理把所有的小abc转换为大ABC
-	private Map<String, String> map = new HashMap<String, String>(); // 该map储存的key是转换为拼音的name，value=原name
+	private Map<String, String> map = new HashMap<String, String>(); // key: the row's position, value: the original name
 	
 	private GetTalkContacts mGetTalkContacts;
 	private DBManager dbHelper;
@@ -164,12 +164,12 @@ public class TalkContactAct extends BasicLoadedAct implements OnClickListener, O
 			// list is already sorted, the index letters come out in the order they first appear.
 			if (pinyin.length() > 0 && !arrayList2.contains(pinyin.substring(0, 1)) && isWord(pinyin.substring(0, 1))) // 字母排除其他字符
 				arrayList2.add(pinyin.substring(0, 1));
-			map.put(pinyin, stringArr[i]);
+			map.put(i + "", stringArr[i]);
 		}
 
 		// From here on stringArr holds the pinyin strings rather than the names. The adapter gets
-		// the original names back through map. Two names with the same pinyin share one map key,
-		// and the later one wins.
+		// the original names back through map, by position, so two names with the same pinyin
+		// each keep their own.
 		stringArr = arrayList.toArray(stringArr);
 		for (int i = 0; i < arrayList2.size(); i++) { // Abc转ABC
 			String string = arrayList2.get(i);

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * The contacts of TalkContactAct (talk_contact_list_item). The rows are the pinyin strings given
- * to setArr, in their order; a row shows the name the map keeps for its pinyin, the head image of
+ * to setArr, in their order; a row shows the name the map keeps for its position, the head image of
  * the same position, and above the first row of each initial the initial as a heading ("#" for
  * one that is not a letter).
  */
@@ -54,7 +54,7 @@ public class TalkContactListAdapter extends BaseAdapter {
 	/** The name shown at position. */
 	@Override
 	public Object getItem(int position) {
-		return mMap.get(mArr[position]);
+		return mMap.get(position + "");
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class TalkContactListAdapter extends BaseAdapter {
 			holder.hintTxt.setVisibility(View.VISIBLE);
 			holder.hintTxt.setText(letter);
 		}
-		holder.nameTxt.setText(mMap.get(mArr[position]));
+		holder.nameTxt.setText(mMap.get(position + ""));
 
 		final ImageView headImgView = holder.photoImg;
 		String imgPath = position < mImgPathArr.length ? mImgPathArr[position] : null;

@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import stub.server.Data;
 import stub.server.Talk;
 
 /** Contacts, chatting with guardians, the conversations, the IM screen. */
@@ -195,6 +196,27 @@ public class TalkTest extends AppTest {
 		Intent chat = clickContact(act, list, list.getFirstVisiblePosition());
 		assertEquals(List.of("韩志强(韩梅父亲)", "4022", "3016", ""), List.of(chat.getStringExtra("title"),
 				chat.getStringExtra("parentId"), chat.getStringExtra("studentId"), chat.getStringExtra("mappingId")));
+	}
+
+	@Test
+	public void contactsWhoseNamesReadTheSameEachShowTheirOwnName() {
+		synchronized (server.data()) {
+			Data.Guardian g = new Data.Guardian();
+			g.id = "4099";
+			g.name = "陈健国"; // reads as 陈建国, the other father of 陈晨
+			g.relation = "父亲";
+			g.studentId = "3001";
+			server.data().guardians.add(g);
+		}
+		login("wangfang", "123456");
+		TalkContactAct act = open(TalkContactAct.class, TalkContactAct::actionTalkContactAct);
+		ListView list = (ListView) act.findViewById(R.id.listInfo);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			shown.add(text(list.getAdapter().getView(i, null, list), R.id.text_website_name));
+		}
+		assertTrue(shown.toString(), shown.contains("陈建国(陈晨父亲)") && shown.contains("陈健国(陈晨父亲)"));
 	}
 
 	@Test
